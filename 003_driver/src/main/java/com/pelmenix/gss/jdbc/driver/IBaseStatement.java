@@ -1,0 +1,32 @@
+package com.pelmenix.gss.jdbc.driver;
+
+import java.sql.SQLException;
+
+/**
+ * Statement operations every implementation provides, including table, layer and raster schema
+ * lookups.
+ */
+public interface IBaseStatement {
+    public int getFetchSize() throws SQLException;
+
+    public void close(
+            ) throws SQLException;
+
+    /**
+     * Unlike close, this declares no SQLException, so callers can invoke it without handling a
+     * checked exception.
+     */
+    public void absolutelyClose();
+
+
+    public IGSSResultSetMetaData querySchema(String tableName) throws SQLException;
+
+    public String[] getAllLayerNames() throws SQLException;
+    public int[] getGeneratedFIDs() throws SQLException;
+    public void setServerProperty(String propertyName, String propertyValue) throws SQLException;
+
+
+    public String[] getAllRasterNames() throws SQLException;
+
+    public GSSRasterMetadata queryRasterSchema(String rasterName) throws SQLException;
+}
