@@ -248,6 +248,13 @@ public class BaseStatement extends GSSCommunicable implements
 		}		
 	}
 
+	/**
+	 * The protocol has no request for row IDs.
+	 */
+	public String[] getGeneratedRowIDs() throws SQLException {
+		throw new UnsupportedOperationException();
+	}
+
 	public String[] getAllRasterNames() throws SQLException {
 		if (fIsClosed) {
 			throw new SQLException(SqlMessages.getMessage("CLOSED_STATEMENT"));

@@ -179,6 +179,17 @@ public class Link implements ILink
     }
 
     /**
+     * Get geometry
+     * 
+     * @return LINESTRING geometry
+     */
+    @Override
+    public Object getLineString()
+    {
+        return mLinestring;
+    }
+
+    /**
      * Set geometry
      * 
      * @param aLinestring -

@@ -47,6 +47,17 @@ public class Node implements INode
     }
 
     /**
+     * Get node identifier
+     * 
+     * @return Node identifier
+     */
+    @Override
+    public INodeIdentifier getNodeIdentifier()
+    {
+        return mID;
+    }
+
+    /**
      * Set node identifier
      * 
      * @param aNodeIdentifier -

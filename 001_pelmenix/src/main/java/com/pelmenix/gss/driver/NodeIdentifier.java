@@ -124,4 +124,13 @@ public class NodeIdentifier implements INodeIdentifier
     {
         mNodeId = aNodeId;
     }
+
+    /**
+     * This identifier holds no link.
+     */
+    @Override
+    public int getLinkId()
+    {
+        throw new UnsupportedOperationException();
+    }
 }

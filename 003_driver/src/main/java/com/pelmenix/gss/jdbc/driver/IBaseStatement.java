@@ -23,10 +23,15 @@ public interface IBaseStatement {
 
     public String[] getAllLayerNames() throws SQLException;
     public int[] getGeneratedFIDs() throws SQLException;
+    public String[] getGeneratedRowIDs() throws SQLException;
     public void setServerProperty(String propertyName, String propertyValue) throws SQLException;
 
 
+    // Raster
     public String[] getAllRasterNames() throws SQLException;
 
+    /**
+     * Returns the driver's own raster metadata type rather than a JDBC one.
+     */
     public GSSRasterMetadata queryRasterSchema(String rasterName) throws SQLException;
 }
