@@ -12,6 +12,7 @@ import com.pelmenix.gss.driver.GSSDataReader;
 import com.pelmenix.gss.driver.GSSDataWriter;
 import com.vividsolutions.jts.io.ParseException;
 import com.vividsolutions.jts.io.WKBReader;
+import org.h2.tools.Csv;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -309,19 +310,8 @@ public class GSSStandInServer implements AutoCloseable {
 				break;
 			}
 			case GSSConstants.REQUEST_EXECUTE_UPDATE:
-			case GSSConstants.REQUEST_LOAD_DATA: {
-				String sql = GSSDataReader.readString(in);
-				Matcher load = LOAD.matcher(sql);
-				if (request == GSSConstants.REQUEST_LOAD_DATA) {
-					if (!load.matches()) {
-						throw new SQLException("Expected LOAD <table> FROM '<csv file>': " + sql);
-					}
-					sql = "INSERT INTO " + table(load.group(1)) + " SELECT * FROM CSVREAD(?)";
-				}
-				try (PreparedStatement statement = connection().prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-					if (request == GSSConstants.REQUEST_LOAD_DATA) {
-						statement.setString(1, load.group(2));
-					} else if (GSSDataReader.readBoolean(in)) {
+				try (PreparedStatement statement = connection().prepareStatement(GSSDataReader.readString(in), Statement.RETURN_GENERATED_KEYS)) {
+					if (GSSDataReader.readBoolean(in)) {
 						bind(statement, in);
 					}
 					int count = statement.executeUpdate();
@@ -334,7 +324,9 @@ public class GSSStandInServer implements AutoCloseable {
 					GSSDataWriter.writeInt(count, out);
 				}
 				break;
-			}
+			case GSSConstants.REQUEST_LOAD_DATA:
+				GSSDataWriter.writeInt(load(GSSDataReader.readString(in)), out);
+				break;
 			case GSSConstants.REQUEST_EXECUTE_DDL:
 				try (Statement statement = connection().createStatement()) {
 					GSSDataWriter.writeInt(statement.executeUpdate(GSSDataReader.readString(in)), out);
@@ -422,6 +414,33 @@ public class GSSStandInServer implements AutoCloseable {
 			default:
 				throw new IOException("Request " + request + " is not served by the stand-in");
 			}
+		}
+
+		/** "LOAD table FROM 'file'": inserts the rows of the CSV file, read by H2's CSVREAD tool. */
+		private int load(String sql) throws SQLException {
+			Matcher load = LOAD.matcher(sql);
+			if (!load.matches()) {
+				throw new SQLException("Expected LOAD <table> FROM '<csv file>': " + sql);
+			}
+			int count = 0;
+			try (ResultSet csv = new Csv().read(load.group(2), null, null)) {
+				String[] columns = new String[csv.getMetaData().getColumnCount()];
+				String[] marks = new String[columns.length];
+				for (int i = 0; i < columns.length; i++) {
+					columns[i] = "\"" + csv.getMetaData().getColumnName(i + 1).replace("\"", "\"\"") + "\"";
+					marks[i] = "?";
+				}
+				try (PreparedStatement statement = connection().prepareStatement("INSERT INTO " + table(load.group(1))
+						+ " (" + String.join(", ", columns) + ") VALUES (" + String.join(", ", marks) + ")")) {
+					while (csv.next()) {
+						for (int i = 1; i <= columns.length; i++) {
+							statement.setString(i, csv.getString(i));
+						}
+						count += statement.executeUpdate();
+					}
+				}
+			}
+			return count;
 		}
 
 		/** Reads the parameter types, then their values, and binds them. */
