@@ -137,6 +137,9 @@ public class WKB2WKT {
 
 		// Each ring is a point count followed by its X Y pairs, read by encodeVertices.
 		for (int i = 0; i < numRings; i++) {
+			if (i > 0)
+				sb.append(", ");
+
 			encodeVertices(byLittleOrder, input, sb);
 		}
 
