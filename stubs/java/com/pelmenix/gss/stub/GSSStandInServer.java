@@ -450,47 +450,49 @@ public class GSSStandInServer implements AutoCloseable {
 				types[i] = GSSDataReader.readInt(in);
 			}
 			for (int i = 0; i < types.length; i++) {
-				int index = i + 1;
-				switch (types[i]) {
-				case Types.SMALLINT:
-					statement.setShort(index, (short) ((in.read() << 8) | in.read()));
-					break;
-				case Types.INTEGER:
-					statement.setInt(index, GSSDataReader.readInt(in));
-					break;
-				case Types.BIGINT:
-					statement.setLong(index, GSSDataReader.readLong(in));
-					break;
-				case Types.FLOAT:
-				case Types.REAL:
-					statement.setFloat(index, GSSDataReader.readFloat(in));
-					break;
-				case Types.DOUBLE:
-					statement.setDouble(index, GSSDataReader.readDouble(in));
-					break;
-				case Types.BOOLEAN:
-				case Types.BIT:
-					statement.setBoolean(index, GSSDataReader.readBoolean(in));
-					break;
-				case Types.DATE:
-					statement.setDate(index, GSSDataReader.readDate(in));
-					break;
-				case Types.TIMESTAMP: {
-					long time = GSSDataReader.readLong(in);
-					statement.setTimestamp(index, time == -1 ? null : new Timestamp(time));
-					break;
-				}
-				case Types.BINARY:
-				case Types.VARBINARY:
-				case Types.LONGVARBINARY:
-				case Types.BLOB:
-				case GSSConstants.SQLTypeOfWKBGeometry:
-				case GSSConstants.SQLTypeOfNativeGeometry:
-					statement.setBytes(index, GSSDataReader.readByte(in));
-					break;
-				default: // text, and WKT geometry
-					statement.setString(index, GSSDataReader.readString(in));
-				}
+				setValue(statement, i + 1, types[i], in);
+			}
+		}
+
+		/** Reads one value in the form its type gives and binds it. */
+		private void setValue(PreparedStatement statement, int index, int type, InputStream in) throws IOException, SQLException {
+			switch (type) {
+			case Types.SMALLINT:
+				statement.setShort(index, (short) ((in.read() << 8) | in.read()));
+				break;
+			case Types.INTEGER:
+				statement.setInt(index, GSSDataReader.readInt(in));
+				break;
+			case Types.BIGINT:
+				statement.setLong(index, GSSDataReader.readLong(in));
+				break;
+			case Types.FLOAT:
+			case Types.REAL:
+				statement.setFloat(index, GSSDataReader.readFloat(in));
+				break;
+			case Types.DOUBLE:
+				statement.setDouble(index, GSSDataReader.readDouble(in));
+				break;
+			case Types.BOOLEAN:
+			case Types.BIT:
+				statement.setBoolean(index, GSSDataReader.readBoolean(in));
+				break;
+			case Types.DATE:
+			case Types.TIMESTAMP: {
+				long time = GSSDataReader.readLong(in);
+				statement.setTimestamp(index, time == -1 ? null : new Timestamp(time));
+				break;
+			}
+			case Types.BINARY:
+			case Types.VARBINARY:
+			case Types.LONGVARBINARY:
+			case Types.BLOB:
+			case GSSConstants.SQLTypeOfWKBGeometry:
+			case GSSConstants.SQLTypeOfNativeGeometry:
+				statement.setBytes(index, GSSDataReader.readByte(in));
+				break;
+			default: // text, and WKT geometry
+				statement.setString(index, GSSDataReader.readString(in));
 			}
 		}
 
@@ -728,42 +730,11 @@ public class GSSStandInServer implements AutoCloseable {
 					}
 					int geometryColumn = -1;
 					for (int i = 0; i < fBulkTypes.length; i++) {
-						int index = i + 1;
-						switch (fBulkTypes[i]) {
-						case Types.SMALLINT:
-							statement.setShort(index, (short) ((in.read() << 8) | in.read()));
-							break;
-						case Types.INTEGER:
-							statement.setInt(index, GSSDataReader.readInt(in));
-							break;
-						case Types.BIGINT:
-							statement.setLong(index, GSSDataReader.readLong(in));
-							break;
-						case Types.FLOAT:
-						case Types.REAL:
-							statement.setFloat(index, GSSDataReader.readFloat(in));
-							break;
-						case Types.DOUBLE:
-							statement.setDouble(index, GSSDataReader.readDouble(in));
-							break;
-						case Types.DATE:
-						case Types.TIMESTAMP: {
-							long time = GSSDataReader.readLong(in);
-							statement.setTimestamp(index, time == -1 ? null : new Timestamp(time));
-							break;
-						}
-						case GSSConstants.SQLTypeOfWKBGeometry:
+						if (fBulkTypes[i] == GSSConstants.SQLTypeOfWKBGeometry) {
 							GSSDataReader.readByte(in); // the "$GEOMETRY" placeholder
-							geometryColumn = index;
-							break;
-						case Types.BINARY:
-						case Types.VARBINARY:
-						case Types.LONGVARBINARY:
-						case Types.BLOB:
-							statement.setBytes(index, GSSDataReader.readByte(in));
-							break;
-						default:
-							statement.setString(index, GSSDataReader.readString(in));
+							geometryColumn = i + 1;
+						} else {
+							setValue(statement, i + 1, fBulkTypes[i], in);
 						}
 					}
 					GSSDataReader.readInt(in); // geometry type

@@ -46,6 +46,15 @@ public class ConnectionTest extends StandInTestSupport {
 			}
 			assertEquals(9, expected);
 			rs.close();
+
+			statement.setFetchSize(2);
+			IGSSResultSet partial = statement.executeQuery("SELECT ID FROM PAGED ORDER BY ID");
+			assertTrue(partial.next());
+			partial.close();
+			PreparedStatementTest.assertError("CLOSED_RESULTSET", partial::next);
+			assertEquals(8, ids(statement, "SELECT ID FROM PAGED").size());
+			statement.setFetchSize(0);
+			assertEquals(3, statement.getFetchSize());
 		}
 	}
 
