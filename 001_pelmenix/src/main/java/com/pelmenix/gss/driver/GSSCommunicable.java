@@ -72,6 +72,16 @@ public abstract class GSSCommunicable {
 		fOutput.flush();
 	}
 	
+	/**
+	 * Reads the four marker bytes G, N, I, S that lead a reply's payload; anything else is a
+	 * corrupt stream.
+	 */
+	protected void checkMarker() throws IOException, SQLException {
+		if (fInput.read() != 'G' || fInput.read() != 'N' || fInput.read() != 'I' || fInput.read() != 'S') {
+			throw new SQLException(SqlMessages.getMessage("INVALID_RESPONSE_STREAM"));
+		}
+	}
+
 	protected Socket getSocket() {
 		return fSocket;
 	}

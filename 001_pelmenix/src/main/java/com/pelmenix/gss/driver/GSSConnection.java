@@ -116,12 +116,6 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 		}
 	}
 
-	private void checkMarker() throws IOException, SQLException {
-		if (fInput.read() != 'G' || fInput.read() != 'N' || fInput.read() != 'I' || fInput.read() != 'S') {
-			throw new SQLException(SqlMessages.getMessage("INVALID_RESPONSE_STREAM"));
-		}
-	}
-
 	private void checkOpen() throws SQLException {
 		if (fIsClosed) {
 			throw new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"));

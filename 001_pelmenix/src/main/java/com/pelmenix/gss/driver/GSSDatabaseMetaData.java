@@ -120,9 +120,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 			if (response < 0) {
 				throw GSSSQLException.generateSQLException(fStatement.fInput, fStatement.fEncoding);
 			}
-			if (fStatement.fInput.read() != 'G' || fStatement.fInput.read() != 'N' || fStatement.fInput.read() != 'I' || fStatement.fInput.read() != 'S') {
-				throw new SQLException(SqlMessages.getMessage("INVALID_RESPONSE_STREAM"));
-			}
+			fStatement.checkMarker();
 			int num = GSSDataReader.readInt(fStatement.fInput);
 			ArrayList<IView> views = new ArrayList<IView>();
 			for (int i = 0; i < num; i++) {

@@ -53,12 +53,6 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 		readPage();
 	}
 
-	private void checkMarker() throws IOException, SQLException {
-		if (fInput.read() != 'G' || fInput.read() != 'N' || fInput.read() != 'I' || fInput.read() != 'S') {
-			throw new SQLException(SqlMessages.getMessage("INVALID_RESPONSE_STREAM"));
-		}
-	}
-
 	private void readPage() throws IOException {
 		int count = GSSDataReader.readInt(fInput);
 		fPage.clear();
