@@ -44,12 +44,14 @@ public class GeometryTest {
 				{ HOLED, "POLYGON ((0.0 0.0, 10.0 0.0, 10.0 10.0, 0.0 10.0, 0.0 0.0), (2.0 2.0, 3.0 2.0, 3.0 3.0, 2.0 2.0))" },
 				{ "MULTIPOINT ((1 2), (3 4))", "MULTIPOINT ((1.0 2.0), (3.0 4.0))" },
 				{ "MULTILINESTRING ((0 0, 1 1), (2 2, 3 3))", "MULTILINESTRING ((0.0 0.0, 1.0 1.0), (2.0 2.0, 3.0 3.0))" },
-				{ "MULTIPOLYGON (((0 0, 1 0, 1 1, 0 0)), ((5 5, 6 5, 6 6, 5 5)))",
-						"MULTIPOLYGON (((0.0 0.0, 1.0 0.0, 1.0 1.0, 0.0 0.0)), ((5.0 5.0, 6.0 5.0, 6.0 6.0, 5.0 5.0)))" } };
+				{ "MULTIPOLYGON (((0 0, 4 0, 4 4, 0 0), (1 1, 2 1, 2 2, 1 1)), ((5 5, 6 5, 6 6, 5 5)))",
+						"MULTIPOLYGON (((0.0 0.0, 4.0 0.0, 4.0 4.0, 0.0 0.0), (1.0 1.0, 2.0 1.0, 2.0 2.0, 1.0 1.0)), ((5.0 5.0, 6.0 5.0, 6.0 6.0, 5.0 5.0)))" } };
 		for (String[] c : cases) {
 			byte[] wkb = toWKB(c[0], null);
 			assertArrayEquals(c[0], new WKBWriter().write(new WKTReader().read(c[0])), wkb);
 			assertEquals(c[1], toWKT(wkb));
+			// the WKT read back converts to the same WKB again
+			assertArrayEquals(c[0], wkb, toWKB(toWKT(wkb), null));
 			// little-endian WKB reads the same
 			assertEquals(c[1], toWKT(new WKBWriter(2, 2).write(new WKTReader().read(c[0]))));
 		}

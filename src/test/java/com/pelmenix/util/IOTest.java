@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.pelmenix.io.BigOrderWriter;
+import com.pelmenix.io.ByteReader;
 import com.pelmenix.io.LittleOrderWriter;
 import com.pelmenix.io.OrderedWriter;
 import com.pelmenix.io.OverwritableByteArrayOutputStream;
@@ -35,6 +36,9 @@ public class IOTest {
 			IntegerHolder offset = new IntegerHolder(0);
 			assertEquals(value, IntegerCompress.unpackInt(offset, packed));
 			assertEquals(packed.length, offset.value());
+			ByteArrayInputStream source = new ByteArrayInputStream(packed);
+			assertEquals(value, IntegerCompress.unpackInt((ByteReader) source::read));
+			assertEquals(0, source.available());
 			assertEquals(packed.length, IntegerCompress.skipPackedInt(1, new ByteArrayInputStream(packed)));
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
