@@ -25,16 +25,24 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 	}
 
 	/**
+	 * Sends a request on the statement's socket and reads its status. A negative status is
+	 * followed by the server's error.
+	 */
+	private void request(int request, byte[] body) throws IOException, SQLException {
+		fStatement.sendRequest(request, body);
+
+		int response = GSSDataReader.readInt(fStatement.fInput);
+		if (response < 0) {
+			throw GSSSQLException.generateSQLException(fStatement.fInput, fStatement.fEncoding);
+		}
+	}
+
+	/**
 	 * Sends a request on the statement's socket and returns the result set of its reply.
 	 */
 	private ResultSet query(int request, ByteArrayOutputStream body) throws SQLException {
 		try {
-			fStatement.sendRequest(request, body.toByteArray());
-
-			int response = GSSDataReader.readInt(fStatement.fInput);
-			if (response < 0) {
-				throw GSSSQLException.generateSQLException(fStatement.fInput, fStatement.fEncoding);
-			}
+			request(request, body.toByteArray());
 			return new GSSResultSetOriginal(fStatement, fStatement.fInput, fStatement.fOutput, fStatement.fEncoding);
 		} catch (IOException e) {
 			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
@@ -114,12 +122,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 	@Override
 	public ArrayList<IView> getViews() throws SQLException {
 		try {
-			fStatement.sendRequest(1018, null);
-
-			int response = GSSDataReader.readInt(fStatement.fInput);
-			if (response < 0) {
-				throw GSSSQLException.generateSQLException(fStatement.fInput, fStatement.fEncoding);
-			}
+			request(1018, null);
 			fStatement.checkMarker();
 			int num = GSSDataReader.readInt(fStatement.fInput);
 			ArrayList<IView> views = new ArrayList<IView>();
