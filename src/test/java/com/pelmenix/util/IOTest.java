@@ -22,7 +22,7 @@ public class IOTest {
 
 	@Test
 	public void packedIntsReadBackFromEverySource() throws Exception {
-		int[] values = { 0, 63, -63, 64, 100, -100, 8191, 1 << 20, -123456789, Integer.MAX_VALUE };
+		int[] values = { 0, 63, -63, 64, 100, -100, 8191, 1 << 20, -123456789, Integer.MAX_VALUE, Integer.MIN_VALUE };
 		for (int value : values) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			IntegerCompress.packInt(value, out);
@@ -44,6 +44,9 @@ public class IOTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		IntegerCompress.packInt(100, out);
 		assertArrayEquals(new byte[] { (byte) 0xA4, 0x01 }, out.toByteArray());
+		out.reset();
+		IntegerCompress.packInt(Integer.MIN_VALUE, out);
+		assertArrayEquals(new byte[] { (byte) 0xC0, (byte) 0x80, (byte) 0x80, (byte) 0x80, 0x10 }, out.toByteArray());
 	}
 
 	@Test

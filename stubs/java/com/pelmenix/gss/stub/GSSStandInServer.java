@@ -12,6 +12,7 @@ import com.pelmenix.gss.driver.GSSDataReader;
 import com.pelmenix.gss.driver.GSSDataWriter;
 import com.vividsolutions.jts.io.ParseException;
 import com.vividsolutions.jts.io.WKBReader;
+import com.vividsolutions.jts.io.WKBWriter;
 import org.h2.tools.Csv;
 
 import java.io.BufferedInputStream;
@@ -89,7 +90,8 @@ public class GSSStandInServer implements AutoCloseable {
 	}
 
 	public GSSStandInServer(int port) throws IOException, SQLException {
-		fUrl = "jdbc:h2:mem:gss" + DATABASES.incrementAndGet() + ";DB_CLOSE_DELAY=-1";
+		// The admin connection stays open for the server's life and so keeps the database alive.
+		fUrl = "jdbc:h2:mem:gss" + DATABASES.incrementAndGet();
 		fAdmin = open(ADMIN_USER, ADMIN_PASSWORD);
 		try (Statement statement = fAdmin.createStatement()) {
 			statement.execute("CREATE TABLE GSS_RASTERS (ID INT PRIMARY KEY, NAME VARCHAR UNIQUE NOT NULL, OWNER VARCHAR, "
@@ -107,6 +109,15 @@ public class GSSStandInServer implements AutoCloseable {
 		info.setProperty("user", user == null ? "" : user);
 		info.setProperty("password", password == null ? "" : password);
 		return org.h2.Driver.load().connect(fUrl, info);
+	}
+
+	/** H2 gives a geometry with an SRID as EWKB; the protocol's geometry is plain WKB. */
+	private static byte[] wkb(byte[] ewkb) throws SQLException {
+		try {
+			return ewkb == null ? null : new WKBWriter().write(new WKBReader().read(ewkb));
+		} catch (ParseException e) {
+			throw new SQLException(e.getMessage(), e);
+		}
 	}
 
 	public int getPort() {
@@ -318,7 +329,10 @@ public class GSSStandInServer implements AutoCloseable {
 					fGeneratedKeys.clear();
 					try (ResultSet keys = statement.getGeneratedKeys()) {
 						while (keys.next()) {
-							fGeneratedKeys.add(keys.getInt(1));
+							// A FID is an integer; a key of another type is no FID.
+							if (keys.getObject(1) instanceof Integer) {
+								fGeneratedKeys.add(keys.getInt(1));
+							}
 						}
 					}
 					GSSDataWriter.writeInt(count, out);
@@ -592,8 +606,9 @@ public class GSSStandInServer implements AutoCloseable {
 			case Types.VARBINARY:
 			case Types.LONGVARBINARY:
 			case Types.BLOB:
-			case GSSConstants.SQLTypeOfWKBGeometry:
 				return rs.getBytes(column);
+			case GSSConstants.SQLTypeOfWKBGeometry:
+				return wkb(rs.getBytes(column));
 			default:
 				return rs.getString(column);
 			}
@@ -918,7 +933,7 @@ public class GSSStandInServer implements AutoCloseable {
 			try (Statement statement = connection().createStatement();
 					ResultSet rs = statement.executeQuery("SELECT LINK_ID, FROM_NODE, TO_NODE, COST, GEOM FROM " + table(network))) {
 				while (rs.next()) {
-					Object[] link = { rs.getInt(1), rs.getInt(2), rs.getInt(3), rs.getDouble(4), rs.getBytes(5) };
+					Object[] link = { rs.getInt(1), rs.getInt(2), rs.getInt(3), rs.getDouble(4), wkb(rs.getBytes(5)) };
 					outgoing.computeIfAbsent((Integer) link[1], k -> new ArrayList<Object[]>()).add(link);
 				}
 			}
@@ -956,10 +971,11 @@ public class GSSStandInServer implements AutoCloseable {
 				Object[] link = links.get(i);
 				GSSDataWriter.writeInt(i + 1, out);
 				GSSDataWriter.writeInt((Integer) link[0], out);
+				// A node is no link's own, so it carries link id 0 wherever it appears.
 				GSSDataWriter.writeInt((Integer) link[1], out);
-				GSSDataWriter.writeInt((Integer) link[0], out);
+				GSSDataWriter.writeInt(0, out);
 				GSSDataWriter.writeInt((Integer) link[2], out);
-				GSSDataWriter.writeInt((Integer) link[0], out);
+				GSSDataWriter.writeInt(0, out);
 				GSSDataWriter.writeDouble((Double) link[3], out);
 				if (geometry) {
 					GSSDataWriter.writeGeometry((byte[]) link[4], out);

@@ -30,7 +30,7 @@ public class IntegerCompress {
 		byte b = (byte)(ivalue & 0x3f);
 		b |= sign;
 		    
-		ivalue >>= 6;
+		ivalue >>>= 6;
 
 		while( ivalue > 0 ){
 			// The continuation bit is set on the pending byte only once more bits are known to
@@ -56,7 +56,7 @@ public class IntegerCompress {
 		byte b = (byte)(ivalue & 0x3f);
 		b |= sign;
 	    
-		ivalue >>= 6;
+		ivalue >>>= 6;
 	    
 		while( ivalue > 0 ){
 			b |= 0x80;

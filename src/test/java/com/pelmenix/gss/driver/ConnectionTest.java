@@ -77,6 +77,21 @@ public class ConnectionTest extends StandInTestSupport {
 	}
 
 	@Test
+	public void userWithoutAdminRightsConnectsAndReads() throws Exception {
+		IGSSStatement statement = connection.createStatement();
+		statement.executeUpdate("CREATE TABLE NOTES (ID INT)");
+		statement.executeUpdate("INSERT INTO NOTES VALUES (4)");
+		statement.executeUpdate("CREATE USER ANN PASSWORD 'pw'");
+		statement.executeUpdate("GRANT SELECT ON NOTES TO ANN");
+		Properties info = new Properties();
+		info.setProperty("user", "ANN");
+		info.setProperty("password", "pw");
+		try (IGSSConnection ann = (IGSSConnection) DriverManager.getConnection("jdbc:gss://localhost:" + server.getPort(), info)) {
+			assertEquals(List.of(4), ids(ann.createStatement(), "SELECT ID FROM NOTES"));
+		}
+	}
+
+	@Test
 	public void urlPatternAcceptsSingleAndClusterAddresses() throws Exception {
 		GSSDriver driver = (GSSDriver) DriverManager.getDriver("jdbc:gss://localhost:1234");
 		assertTrue(driver.acceptsURL("jdbc:gss://127.0.0.1:65000"));

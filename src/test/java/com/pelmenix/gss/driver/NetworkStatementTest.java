@@ -3,6 +3,7 @@ package com.pelmenix.gss.driver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.pelmenix.gss.jdbc.driver.IGSSNetworkSchema;
@@ -10,6 +11,7 @@ import com.pelmenix.gss.jdbc.driver.IGSSNetworkStatement;
 import com.pelmenix.gss.jdbc.driver.IGSSPathResultSet;
 import com.pelmenix.gss.jdbc.driver.IGSSResultSet;
 import com.pelmenix.gss.jdbc.driver.ILink;
+import com.pelmenix.gss.jdbc.driver.INode;
 import com.pelmenix.gss.jdbc.driver.IGSSStatement;
 import com.vividsolutions.jts.geom.LineString;
 import com.vividsolutions.jts.geom.Point;
@@ -72,6 +74,18 @@ public class NetworkStatementTest extends StandInTestSupport {
 		IGSSPathResultSet unreachable = network.executePathQuery("PATH STREETS FROM 3 TO 1");
 		assertFalse(unreachable.getMetadata().geometryContained());
 		assertFalse(unreachable.next());
+	}
+
+	@Test
+	public void nodeSharedByTwoLinksIsOneNode() throws Exception {
+		connection.createStatement().executeUpdate("INSERT INTO STREETS VALUES (34, 3, 4, 1, 'LINESTRING (2 0, 3 0)')");
+		IGSSPathResultSet path = network.executePathQuery("PATH STREETS FROM 1 TO 4");
+		assertEquals(3, path.getMetadata().getNumberOfLinks());
+		assertEquals(4, path.getMetadata().getNumberOfNodes());
+		assertTrue(path.next());
+		INode to = path.getToNode();
+		assertTrue(path.next());
+		assertSame(to, path.getFromNode());
 	}
 
 	@Test

@@ -17,10 +17,13 @@ import com.pelmenix.gss.jdbc.driver.IGSSStatement;
 import com.vividsolutions.jts.io.WKBReader;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.List;
@@ -105,6 +108,37 @@ public class StatementTest extends StandInTestSupport {
 		assertFalse(statement.execute("UPDATE PARKS SET AREA = 1"));
 		assertEquals(2, statement.getUpdateCount());
 		assertEquals(-1, statement.getUpdateCount());
+	}
+
+	@Test
+	public void insertIntoTableKeyedByTextGivesItsCount() throws Exception {
+		statement.executeUpdate("CREATE TABLE TAGS (TAG VARCHAR(10) PRIMARY KEY)");
+		assertEquals(1, statement.executeUpdate("INSERT INTO TAGS VALUES ('alpha')"));
+	}
+
+	@Test
+	public void pointWithSridReadsBackAsItsWkt() throws Exception {
+		statement.executeUpdate("CREATE TABLE SITES (GEOM GEOMETRY(POINT, 4326))");
+		statement.executeUpdate("INSERT INTO SITES VALUES ('SRID=4326;POINT (127 37.5)')");
+		ResultSet rs = statement.executeQuery("SELECT GEOM FROM SITES");
+		assertTrue(rs.next());
+		assertEquals("POINT (127.0 37.5)", rs.getString(1));
+	}
+
+	@Test
+	public void decimalTimestampTimeAndTinyintReadThroughTheirGetters() throws Exception {
+		statement.executeUpdate("CREATE TABLE READINGS (AMOUNT DECIMAL(10, 2), TAKEN TIMESTAMP, STARTS TIME, GRADE TINYINT)");
+		statement.executeUpdate("INSERT INTO READINGS VALUES (12.34, TIMESTAMP '2020-01-02 03:04:05', TIME '06:07:08', 9), (NULL, NULL, NULL, NULL)");
+		ResultSet rs = statement.executeQuery("SELECT * FROM READINGS ORDER BY AMOUNT NULLS LAST");
+		assertTrue(rs.next());
+		assertEquals(new BigDecimal("12.34"), rs.getBigDecimal(1));
+		assertEquals(Timestamp.valueOf("2020-01-02 03:04:05"), rs.getTimestamp("TAKEN"));
+		assertEquals(Time.valueOf("06:07:08"), rs.getTime("STARTS"));
+		assertEquals(9, rs.getByte("GRADE"));
+		assertTrue(rs.next());
+		assertNull(rs.getBigDecimal("AMOUNT"));
+		assertTrue(rs.wasNull());
+		assertNull(rs.getTime(3));
 	}
 
 	@Test

@@ -353,15 +353,19 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 		return getDouble(findColumn(columnLabel));
 	}
 
-	@Override
-	public Date getDate(int columnIndex) throws SQLException {
+	/** A date, time or timestamp column's value; null for SQL NULL. */
+	private java.util.Date moment(int columnIndex) throws SQLException {
 		Object value = value(columnIndex);
-		if (value == null) {
-			return null;
-		} else if (value instanceof java.util.Date) {
-			return new Date(((java.util.Date) value).getTime());
+		if (value == null || value instanceof java.util.Date) {
+			return (java.util.Date) value;
 		}
 		throw new SQLException(SqlMessages.getMessage("NOT_COMPATIBLE_TYPE") + " " + value);
+	}
+
+	@Override
+	public Date getDate(int columnIndex) throws SQLException {
+		java.util.Date value = moment(columnIndex);
+		return value == null ? null : new Date(value.getTime());
 	}
 
 	@Override
@@ -448,7 +452,7 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 
 	@Override
 	public java.math.BigDecimal getBigDecimal(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException();
+		return getBigDecimal(findColumn(columnLabel));
 	}
 
 	@Override
@@ -458,7 +462,8 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 
 	@Override
 	public java.math.BigDecimal getBigDecimal(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException();
+		Number value = number(columnIndex);
+		return fWasNull ? null : value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
 	}
 
 	@Override
@@ -483,12 +488,12 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 
 	@Override
 	public byte getByte(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException();
+		return getByte(findColumn(columnLabel));
 	}
 
 	@Override
 	public byte getByte(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException();
+		return number(columnIndex).byteValue();
 	}
 
 	@Override
@@ -623,7 +628,7 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 
 	@Override
 	public java.sql.Time getTime(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException();
+		return getTime(findColumn(columnLabel));
 	}
 
 	@Override
@@ -633,7 +638,8 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 
 	@Override
 	public java.sql.Time getTime(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException();
+		java.util.Date value = moment(columnIndex);
+		return value == null ? null : new Time(value.getTime());
 	}
 
 	@Override
@@ -643,7 +649,7 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 
 	@Override
 	public java.sql.Timestamp getTimestamp(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException();
+		return getTimestamp(findColumn(columnLabel));
 	}
 
 	@Override
@@ -653,7 +659,8 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 
 	@Override
 	public java.sql.Timestamp getTimestamp(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException();
+		java.util.Date value = moment(columnIndex);
+		return value == null ? null : new Timestamp(value.getTime());
 	}
 
 	@Override
