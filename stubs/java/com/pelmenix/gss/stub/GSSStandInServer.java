@@ -10,6 +10,7 @@ import com.pelmenix.gss.GSSConstants;
 import com.pelmenix.gss.GeometryInfo;
 import com.pelmenix.gss.driver.GSSDataReader;
 import com.pelmenix.gss.driver.GSSDataWriter;
+import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.io.ParseException;
 import com.vividsolutions.jts.io.WKBReader;
 import com.vividsolutions.jts.io.WKBWriter;
@@ -111,13 +112,18 @@ public class GSSStandInServer implements AutoCloseable {
 		return org.h2.Driver.load().connect(fUrl, info);
 	}
 
-	/** H2 gives a geometry with an SRID as EWKB; the protocol's geometry is plain WKB. */
-	private static byte[] wkb(byte[] ewkb) throws SQLException {
+	/** Reads plain WKB or H2's EWKB. */
+	private static Geometry geometry(byte[] wkb) throws SQLException {
 		try {
-			return ewkb == null ? null : new WKBWriter().write(new WKBReader().read(ewkb));
+			return new WKBReader().read(wkb);
 		} catch (ParseException e) {
 			throw new SQLException(e.getMessage(), e);
 		}
+	}
+
+	/** H2 gives a geometry with an SRID as EWKB; the protocol's geometry is plain WKB. */
+	private static byte[] wkb(byte[] ewkb) throws SQLException {
+		return ewkb == null ? null : new WKBWriter().write(geometry(ewkb));
 	}
 
 	public int getPort() {
@@ -626,12 +632,7 @@ public class GSSStandInServer implements AutoCloseable {
 					if (wkb == null) {
 						continue;
 					}
-					GeometryInfo info;
-					try {
-						info = GeometryInfo.readFromJTSGeometry(new WKBReader().read(wkb));
-					} catch (ParseException e) {
-						throw new SQLException(e.getMessage(), e);
-					}
+					GeometryInfo info = GeometryInfo.readFromJTSGeometry(geometry(wkb));
 					geometryType = first ? info.getGType() : geometryType;
 					bounds = first ? new double[] { info.getMinX(), info.getMinY(), info.getMaxX(), info.getMaxY() }
 							: new double[] { Math.min(bounds[0], info.getMinX()), Math.min(bounds[1], info.getMinY()),
