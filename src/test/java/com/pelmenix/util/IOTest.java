@@ -83,6 +83,38 @@ public class IOTest {
 		}
 	}
 
+	@Test(timeout = 10000)
+	public void truncatedStreamsAndOverlongStringsFail() throws Exception {
+		byte[][] truncated = { {}, { (byte) 0x80 } };
+		for (byte[] bytes : truncated) {
+			try {
+				IntegerCompress.unpackInt(new ByteArrayInputStream(bytes));
+				fail();
+			} catch (EOFException expected) {
+			}
+			try {
+				IntegerCompress.skipPackedInt(1, new ByteArrayInputStream(bytes));
+				fail();
+			} catch (EOFException expected) {
+			}
+			try {
+				IntegerCompress.unpackInt((ByteReader) new ByteArrayInputStream(bytes)::read);
+				fail();
+			} catch (EOFException expected) {
+			}
+		}
+		try {
+			IOUtilities.skipBytes(new ByteArrayInputStream(new byte[2]), 3);
+			fail();
+		} catch (EOFException expected) {
+		}
+		try {
+			IOUtilities.writeStringWith1ByteSize(new String(new char[256]).replace('\0', 'a'), new ByteArrayOutputStream());
+			fail();
+		} catch (IOException expected) {
+		}
+	}
+
 	private static byte[] write(OrderedWriter writer, ByteArrayOutputStream out) throws IOException {
 		writer.writeShort(0x1234);
 		writer.writeInt(0x01020304);

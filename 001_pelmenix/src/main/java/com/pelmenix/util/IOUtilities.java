@@ -185,6 +185,9 @@ public class IOUtilities {
 	
 	public static final void writeStringWith1ByteSize(String svalue,OutputStream out) throws IOException {
 		byte[] bytes = svalue.getBytes("KSC5601");
+		// One byte holds the length, so a longer string can't be written.
+		if (bytes.length > 255)
+			throw new IOException("String longer than 255 bytes: " + bytes.length);
 		out.write(bytes.length);
 		out.write(bytes);
 	}
@@ -229,6 +232,12 @@ public class IOUtilities {
 	}
 	
 	public static final void skipBytes(InputStream input,int num) throws IOException {
-		for (;num  > 0 ; num -= input.skip(num) );
+		// skip may give 0 before the end; one byte is then read, and -1 there is the end.
+		for (long n; num  > 0 ; num -= n )
+			if ((n = input.skip(num)) <= 0) {
+				if (input.read() < 0)
+					throw new EOFException();
+				n = 1;
+			}
 	}
 }

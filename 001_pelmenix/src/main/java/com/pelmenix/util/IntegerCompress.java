@@ -4,6 +4,7 @@ import com.pelmenix.io.ByteReader;
 import com.pelmenix.io.OrderedWriter;
 
 import java.io.DataInput;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,11 +77,11 @@ public class IntegerCompress {
 		byte b,control;
 		int byte_nums = 0;
 		
-		b = (byte)input.read();
+		b = (byte)checkEOF(input.read());
 		byte_nums++;
 		control = (byte)(b & 0x80);
 		while( control == (byte)0x80 ){
-			b = (byte)input.read();
+			b = (byte)checkEOF(input.read());
 			byte_nums++;
 			control = (byte)(b & 0x80);
 		}
@@ -102,15 +103,24 @@ public class IntegerCompress {
 		return byte_nums;
 	}
 
+    /**
+     * Returns what a read gave, or throws EOFException where it gave -1 for the end of the stream.
+     */
+    private static int checkEOF(int read) throws EOFException {
+    	if (read < 0)
+    		throw new EOFException();
+    	return read;
+    }
+
     public static int unpackInt(InputStream input) throws IOException{
     	int shift_count=0;
-    	byte b = (byte) input.read();
+    	byte b = (byte) checkEOF(input.read());
     	byte control = (byte) (b & 0x80);
     	byte sign = (byte) (b & 0x40);
     	int ivalue = b & 0x3f;
     	
     	while(control == (byte)0x80) {
-    		b = (byte) input.read();
+    		b = (byte) checkEOF(input.read());
 		control = (byte) (b & 0x80);
     		// Each continuation byte adds 7 bits above those already read: the second lands at bit
     		// 6, the third at bit 13. For example, 0xA4 0x01 gives 36 + (1 << 6) = 100.
@@ -212,13 +222,13 @@ public class IntegerCompress {
     public static int unpackInt(ByteReader source) throws IOException {
 		int shift_count=0;
     	
-    	byte b = (byte) source.read();
+    	byte b = (byte) checkEOF(source.read());
     	byte control = (byte) (b & 0x80);
     	byte sign = (byte) (b & 0x40);
     	int ivalue = (byte) b & 0x3f;
     	
     	while(control == (byte)0x80) {
-    		b = (byte) source.read();
+    		b = (byte) checkEOF(source.read());
 		  control = (byte) (b & 0x80);
     		ivalue |= ((byte)(b & 0x7f) << (6+7*shift_count));
     		shift_count++;

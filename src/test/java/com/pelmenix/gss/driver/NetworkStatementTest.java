@@ -17,6 +17,8 @@ import com.vividsolutions.jts.geom.LineString;
 import com.vividsolutions.jts.geom.Point;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,22 @@ public class NetworkStatementTest extends StandInTestSupport {
 		INode to = path.getToNode();
 		assertTrue(path.next());
 		assertSame(to, path.getFromNode());
+	}
+
+	@Test
+	public void nodesAndLinksWithEqualIdsAreOneKey() throws Exception {
+		Set<Object> keys = new HashSet<Object>();
+		for (int i = 0; i < 2; i++) {
+			Node node = new Node();
+			node.setID(new NodeIdentifier(5, 3));
+			keys.add(node);
+			Link link = new Link();
+			link.setNetworkId(5);
+			link.setID(12);
+			link.setSeq(i);
+			keys.add(link);
+		}
+		assertEquals(2, keys.size());
 	}
 
 	@Test

@@ -89,6 +89,44 @@ public class PreparedStatementTest extends StandInTestSupport {
 	}
 
 	@Test
+	public void shortAndFloatValuesReachTheirColumns() throws Exception {
+		statement.executeUpdate("ALTER TABLE ROADS ADD COLUMN WIDTH SMALLINT");
+		IGSSPreparedStatement insert = connection.prepareStatement("INSERT INTO ROADS (NAME, WIDTH, GEOM) VALUES (?, ?, ?)");
+		insert.setString(1, "narrow");
+		insert.setObject(2, (short) 3);
+		insert.setBytes(3, wkb("POINT (1 1)"));
+		assertEquals(1, insert.executeUpdate());
+
+		IGSSPreparedStatement update = connection.prepareStatement("UPDATE ROADS SET WIDTH = WIDTH + ?, LANES = ? WHERE NAME = ?");
+		update.setShort(1, (short) 2);
+		update.setFloat(2, 2f);
+		update.setString(3, "narrow");
+		assertEquals(1, update.executeUpdate());
+		assertEquals(List.of("5 2"), rows("SELECT WIDTH, LANES FROM ROADS"));
+	}
+
+	@Test
+	public void unknownCommandTakesParametersAndExecuteReportsAFailedQuery() throws Exception {
+		IGSSPreparedStatement merge = connection.prepareStatement("MERGE INTO ROADS (ID, NAME) KEY (ID) VALUES (?, ?)");
+		merge.setInt(1, 7);
+		merge.setString(2, "old");
+		merge.clearParameters();
+		merge.setInt(1, 7);
+		merge.setString(2, "merged");
+		assertFalse(merge.execute());
+		assertEquals(List.of("7 merged"), rows("SELECT ID, NAME FROM ROADS"));
+
+		IGSSPreparedStatement missing = connection.prepareStatement("SELECT NAME FROM NOWHERE WHERE ID = ?");
+		missing.setInt(1, 1);
+		try {
+			missing.execute();
+			fail();
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("NOWHERE"));
+		}
+	}
+
+	@Test
 	public void insertSettersMustFitTheColumnTypes() throws Exception {
 		IGSSPreparedStatement insert = connection.prepareStatement("INSERT INTO ROADS VALUES (?, ?, ?, ?)");
 		assertError("TYPE_NOT_MATCH", () -> insert.setString(3, "four"));

@@ -78,9 +78,8 @@ public class GSSPreparedStatement extends GSSStatement implements
 
 	/**
 	 * Parameter slots are built in one of two ways. For INSERT, ParamScanner supplies the declared
-	 * column types, and setters must then match them. SELECT, UPDATE, DELETE and LOAD start
-	 * untyped, and each setter records the type it was called with. For an unrecognised command no
-	 * arrays are allocated, so execution sends the SQL without parameters.
+	 * column types, and setters must then match them. SELECT, UPDATE, DELETE, LOAD and an
+	 * unrecognised command start untyped, and each setter records the type it was called with.
 	 */
 	protected GSSPreparedStatement(GSSConnection producer, int connectionID,
 			Socket socket, boolean legacySocket, String sql,
@@ -91,15 +90,19 @@ public class GSSPreparedStatement extends GSSStatement implements
 		this.fSql = sql.trim();
 		parseSql();
 		switch (this.fCommandType) {
+		case 0:
 		case 1:
 		case 3:
 		case 4:
 		case 5:
-			// There is one slot per '?' character anywhere in the text. For example, "SELECT *
+			// There is one slot per '?' character outside quoted literals. For example, "SELECT *
 			// FROM t WHERE a=? AND b=?" gives two slots.
 			int numOfQuestionMarks = 0;
+			boolean inLiteral = false;
 			for (char c : fSql.toCharArray()) {
-				if (c == '?') {
+				if (c == '\'') {
+					inLiteral = !inLiteral;
+				} else if (c == '?' && !inLiteral) {
 					numOfQuestionMarks++;
 				}
 			}
@@ -294,13 +297,15 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if (this.fIsClosed)
 			throw new SQLException(
 					SqlMessages.getMessage("CLOSED_STATEMENT"));
-		// Any failure from executeQuery, including rejection of a non-query command, is discarded
-		// and the statement is run again as an update. true is returned only when the query path
-		// succeeded.
+		// A SELECT's failure is thrown. Any other failure from executeQuery, including rejection of
+		// a non-query command, is discarded and the statement is run again as an update. true is
+		// returned only when the query path succeeded.
 		try {
 			executeQuery();
 			return true;
 		} catch (Throwable t) {
+			if (this.fCommandType == 1)
+				throw t;
 		}
 		executeUpdate();
 		return false;
@@ -450,8 +455,8 @@ public class GSSPreparedStatement extends GSSStatement implements
 						switch (this.fParamTypes[i]) {
 						// Other slots are encoded by declared type. Text and binary types send int
 						// -1 for null or the NULL marker. A null BOOLEAN or BIT becomes false. A
-						// null BIGINT, INTEGER or DOUBLE becomes 0. DATE and TIMESTAMP send long
-						// -1 for null or LNULL.
+						// null BIGINT, INTEGER, SMALLINT, FLOAT or DOUBLE becomes 0. DATE and
+						// TIMESTAMP send long -1 for null or LNULL.
 						case -16:
 						case -15:
 						case -9:
@@ -500,6 +505,20 @@ public class GSSPreparedStatement extends GSSStatement implements
 							else
 								GSSDataWriter.writeInt(
 										((Integer) value).intValue(), baos);
+							break;
+						case 5:
+							if (value == null)
+								GSSDataWriter.writeShort((short) 0, baos);
+							else
+								GSSDataWriter.writeShort(
+										((Short) value).shortValue(), baos);
+							break;
+						case 6:
+							if (value == null)
+								GSSDataWriter.writeFloat(0.0F, baos);
+							else
+								GSSDataWriter.writeFloat(
+										((Float) value).floatValue(), baos);
 							break;
 						case 8:
 							if (value == null)

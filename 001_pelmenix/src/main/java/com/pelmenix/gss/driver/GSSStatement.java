@@ -252,7 +252,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			} else if (v instanceof byte[]) {
 				GSSDataWriter.writeBytes((byte[]) v, fBulkStreamToInsert);
 			} else {
-				throw new SQLException(SqlMessages.getMessage("UNSUPPORTED_DATA_TYPE") + " " + v.getClass().getName());
+				throw new SQLException(SqlMessages.getMessage("UNSUPPORTED_DATA_TYPE") + " " + (v == null ? null : v.getClass().getName()));
 			}
 		}
 
@@ -283,7 +283,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 		}
 		// Only the first six characters, upper-cased, choose the path. "select" and "Select" both
 		// return true, and anything else goes to executeUpdate.
-		String command = sql.substring(0, 6).toUpperCase();
+		String command = sql.substring(0, Math.min(6, sql.length())).toUpperCase();
 		if (command.equals("SELECT")) {
 			executeQuery(sql);
 			return true;

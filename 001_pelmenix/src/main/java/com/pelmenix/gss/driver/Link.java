@@ -44,6 +44,15 @@ public class Link implements ILink
     }
 
     /**
+     * Hash code of the network ID and link ID, so that equal links hash alike
+     */
+    @Override
+    public int hashCode()
+    {
+        return 31 * mNetworkId + mID;
+    }
+
+    /**
      * Get network ID
      * 
      * @return Network ID

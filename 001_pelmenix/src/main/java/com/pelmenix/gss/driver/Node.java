@@ -3,6 +3,8 @@ package com.pelmenix.gss.driver;
 import com.pelmenix.gss.jdbc.driver.INode;
 import com.pelmenix.gss.jdbc.driver.INodeIdentifier;
 
+import java.util.Objects;
+
 /**
  * <p> Title: Node </p>
  * <p> Description: Represents a shortest path node. </p>
@@ -30,10 +32,18 @@ public class Node implements INode
         }
 
         Node node = (Node) aObject;
-        // Identifiers are compared by reference with ==, not by NodeIdentifier.equals. Two nodes
-        // are equal only when they share the same identifier object, or when both identifiers are
-        // null.
-        return mID == node.mID;
+        // Identifiers are compared by their equals, so two nodes are equal when their identifiers
+        // hold the same IDs, or when both identifiers are null.
+        return Objects.equals(mID, node.mID);
+    }
+
+    /**
+     * Hash code of the node identifier, so that equal nodes hash alike
+     */
+    @Override
+    public int hashCode()
+    {
+        return Objects.hashCode(mID);
     }
 
     /**
