@@ -1,5 +1,7 @@
 package com.pelmenix.gss.driver;
 
+import com.pelmenix.gss.ErrorConstants;
+import com.pelmenix.gss.GSSConstants;
 import com.pelmenix.gss.jdbc.driver.GSSRasterMetadata;
 import com.pelmenix.gss.jdbc.driver.IBaseStatement;
 import com.pelmenix.gss.jdbc.driver.IGSSResultSetMetaData;
@@ -48,7 +50,7 @@ public class BaseStatement extends GSSCommunicable implements
 			if (!legacySocket) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				GSSDataWriter.writeInt(connectionID, baos);			
-				sendRequest(1103, baos.toByteArray());
+				sendRequest(GSSConstants.REQUEST_OPEN_STREAM, baos.toByteArray());
 			
 				int response = GSSDataReader.readInt(fInput);
 				if (response < 0) {
@@ -65,7 +67,7 @@ public class BaseStatement extends GSSCommunicable implements
 			// failing read or write.
 			SQLException se = new SQLException(
 					SqlMessages.getMessage("ABNORMAL_CONNECTION"), null,
-					-10000, e);
+					ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -111,7 +113,7 @@ public class BaseStatement extends GSSCommunicable implements
 	 */
 	public void absolutelyClose() {
 		try {
-			sendRequest(1104, null);
+			sendRequest(GSSConstants.REQUEST_CLOSE_STREAM, null);
 
 			int response = GSSDataReader.readInt(fInput);
 			if (response < 0) {
@@ -137,7 +139,7 @@ public class BaseStatement extends GSSCommunicable implements
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			GSSDataWriter.writeString(tablename, fEncoding, baos);
-			sendRequest(1003, baos.toByteArray());
+			sendRequest(GSSConstants.REQUEST_QUERY_SCHEMA, baos.toByteArray());
 
 			int response = GSSDataReader.readInt(fInput);
 			if (response < 0) {
@@ -158,7 +160,7 @@ public class BaseStatement extends GSSCommunicable implements
 		catch (IOException e) {
 			SQLException se = new SQLException(
 					SqlMessages.getMessage("ABNORMAL_CONNECTION"), null,
-					-10000, e);
+					ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		} 
@@ -170,7 +172,7 @@ public class BaseStatement extends GSSCommunicable implements
 		}		
 		
 		try {
-			sendRequest(1004, null);
+			sendRequest(GSSConstants.REQUEST_ALL_LAYERS, null);
 
 			int response = GSSDataReader.readInt(fInput);
 			if (response < 0) {
@@ -198,7 +200,7 @@ public class BaseStatement extends GSSCommunicable implements
 		} catch (IOException e) {
 			SQLException se = new SQLException(
 					SqlMessages.getMessage("ABNORMAL_CONNECTION"), null,
-					-10000, e);
+					ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		} 
@@ -210,7 +212,7 @@ public class BaseStatement extends GSSCommunicable implements
 		}		
 		
 		try {
-			sendRequest(1005, null);
+			sendRequest(GSSConstants.REQUEST_GENERATED_FIDS, null);
 
 			int response = GSSDataReader.readInt(fInput);
 			if (response < 0) {
@@ -242,7 +244,7 @@ public class BaseStatement extends GSSCommunicable implements
 		} catch (IOException e) {
 			SQLException se = new SQLException(
 					SqlMessages.getMessage("ABNORMAL_CONNECTION"), null,
-					-10000, e);
+					ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}		
@@ -261,7 +263,7 @@ public class BaseStatement extends GSSCommunicable implements
 		}		
 		
 		try {
-			sendRequest(1031, null);
+			sendRequest(GSSConstants.REQUEST_ALL_RASTERS, null);
 
 			int response = GSSDataReader.readInt(fInput);
 			if (response < 0) {
@@ -288,7 +290,7 @@ public class BaseStatement extends GSSCommunicable implements
 		} catch (IOException e) {
 			SQLException se = new SQLException(
 					SqlMessages.getMessage("ABNORMAL_CONNECTION"), null,
-					-10000, e);
+					ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		} 
@@ -302,7 +304,7 @@ public class BaseStatement extends GSSCommunicable implements
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			GSSDataWriter.writeString(name, fEncoding, baos);
-			sendRequest(1032, baos.toByteArray());
+			sendRequest(GSSConstants.REQUEST_RASTER_SCHEMA, baos.toByteArray());
 
 			int response = GSSDataReader.readInt(fInput);
 			if (response < 0) {
@@ -360,7 +362,7 @@ public class BaseStatement extends GSSCommunicable implements
 		catch (IOException e) {
 			SQLException se = new SQLException(
 					SqlMessages.getMessage("ABNORMAL_CONNECTION"), null,
-					-10000, e);
+					ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		} 

@@ -1,5 +1,6 @@
 package com.pelmenix.gss.driver;
 
+import com.pelmenix.gss.ErrorConstants;
 import com.pelmenix.gss.GSSConstants;
 
 import java.io.BufferedInputStream;
@@ -94,7 +95,7 @@ public abstract class GSSCommunicable {
 			GSSDataWriter.writeInt(1, baos); // only contain one entry.
 			GSSDataWriter.writeString(key, baos);
 			GSSDataWriter.writeString(value, baos);
-			this.sendRequest(1007, baos.toByteArray());
+			this.sendRequest(GSSConstants.REQUEST_SET_PROPERTIES, baos.toByteArray());
 
 			int response = GSSDataReader.readInt(fInput);
 			if (response < 0) {
@@ -103,7 +104,7 @@ public abstract class GSSCommunicable {
 		} 
 		catch (IOException e) {
 			SQLException se = new SQLException(SqlMessages
-					.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+					.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		} 	

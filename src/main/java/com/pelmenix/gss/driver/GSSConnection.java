@@ -1,5 +1,6 @@
 package com.pelmenix.gss.driver;
 
+import com.pelmenix.gss.ErrorConstants;
 import com.pelmenix.gss.GSSConstants;
 import com.pelmenix.gss.jdbc.common.GSSVersion;
 import com.pelmenix.gss.jdbc.driver.IGSSConnection;
@@ -67,7 +68,7 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 			GSSDataWriter.writeString(fInfo.getProperty("user"), fEncoding, baos);
 			GSSDataWriter.writeString(fInfo.getProperty("password"), fEncoding, baos);
 			GSSDataWriter.writeString(fInfo.getProperty(PROPERTY_LANGUAGE, Locale.getDefault().getLanguage()), fEncoding, baos);
-			sendRequest(1101, baos.toByteArray());
+			sendRequest(GSSConstants.REQUEST_CONNECT, baos.toByteArray());
 
 			int response = GSSDataReader.readInt(fInput);
 			if (response < 0) {
@@ -87,7 +88,7 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 				} catch (IOException ignored) {
 				}
 			}
-			SQLException se = new SQLException(SqlMessages.getMessage("CONNECT_FAIL") + " " + address + ":" + port, null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("CONNECT_FAIL") + " " + address + ":" + port, null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -136,7 +137,7 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 			}
 			return response;
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -155,7 +156,7 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 		try {
 			return openSocket();
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("OPEN_REQUEST_STREAM_FAIL"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("OPEN_REQUEST_STREAM_FAIL"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -243,11 +244,11 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			GSSDataWriter.writeString(name, fEncoding, baos);
-			request(1022, baos.toByteArray());
+			request(GSSConstants.REQUEST_GET_PROPERTY, baos.toByteArray());
 			checkMarker();
 			return GSSDataReader.readString(fInput, fEncoding);
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -261,7 +262,7 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 		if (autoCommit == fAutoCommit) {
 			return;
 		}
-		request(autoCommit ? 1204 : 1201, null);
+		request(autoCommit ? GSSConstants.REQUEST_END_TRANSACTION : GSSConstants.REQUEST_BEGIN_TRANSACTION, null);
 		fAutoCommit = autoCommit;
 	}
 
@@ -272,12 +273,12 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 
 	@Override
 	public void commit() throws SQLException {
-		request(1202, null);
+		request(GSSConstants.REQUEST_COMMIT_TRANSACTION, null);
 	}
 
 	@Override
 	public void rollback() throws SQLException {
-		request(1203, null);
+		request(GSSConstants.REQUEST_ROLLBACK_TRANSACTION, null);
 	}
 
 	@Override
@@ -286,7 +287,7 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 			return false;
 		}
 		try {
-			request(1301, null);
+			request(GSSConstants.REQUEST_CHECK_VALIDITY, null);
 			return true;
 		} catch (SQLException e) {
 			return false;
@@ -302,7 +303,7 @@ public class GSSConnection extends GSSCommunicable implements IGSSConnection {
 			return;
 		}
 		try {
-			request(1102, null);
+			request(GSSConstants.REQUEST_CLOSE, null);
 		} finally {
 			fIsClosed = true;
 			closeQuietly(getSocket());

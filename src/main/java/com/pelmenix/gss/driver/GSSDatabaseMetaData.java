@@ -1,5 +1,7 @@
 package com.pelmenix.gss.driver;
 
+import com.pelmenix.gss.ErrorConstants;
+import com.pelmenix.gss.GSSConstants;
 import com.pelmenix.gss.jdbc.driver.IGSSDatabaseMetaData;
 import com.pelmenix.gss.jdbc.driver.IView;
 
@@ -45,7 +47,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 			request(request, body.toByteArray());
 			return new GSSResultSetOriginal(fStatement, fStatement.fInput, fStatement.fOutput, fStatement.fEncoding);
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -71,7 +73,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 			for (int i = 0; types != null && i < types.length; i++) {
 				GSSDataWriter.writeString(types[i], fStatement.fEncoding, baos);
 			}
-			return query(1017, baos);
+			return query(GSSConstants.REQUEST_GET_TABLES, baos);
 		} catch (IOException e) {
 			throw new SQLException(e);
 		}
@@ -80,7 +82,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 	@Override
 	public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
 		try {
-			return query(1013, table(catalog, schema, table));
+			return query(GSSConstants.REQUEST_GET_PRIMARY_KEYS, table(catalog, schema, table));
 		} catch (IOException e) {
 			throw new SQLException(e);
 		}
@@ -89,7 +91,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 	@Override
 	public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
 		try {
-			return query(1014, table(catalog, schema, table));
+			return query(GSSConstants.REQUEST_GET_IMPORTED_KEYS, table(catalog, schema, table));
 		} catch (IOException e) {
 			throw new SQLException(e);
 		}
@@ -98,7 +100,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 	@Override
 	public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException {
 		try {
-			return query(1015, table(catalog, schema, table));
+			return query(GSSConstants.REQUEST_GET_EXPORTED_KEYS, table(catalog, schema, table));
 		} catch (IOException e) {
 			throw new SQLException(e);
 		}
@@ -110,7 +112,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 			ByteArrayOutputStream baos = table(catalog, schema, table);
 			GSSDataWriter.writeBoolean(unique, baos);
 			GSSDataWriter.writeBoolean(approximate, baos);
-			return query(1016, baos);
+			return query(GSSConstants.REQUEST_GET_INDEX_INFO, baos);
 		} catch (IOException e) {
 			throw new SQLException(e);
 		}
@@ -122,7 +124,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 	@Override
 	public ArrayList<IView> getViews() throws SQLException {
 		try {
-			request(1018, null);
+			request(GSSConstants.REQUEST_GET_VIEWS, null);
 			fStatement.checkMarker();
 			int num = GSSDataReader.readInt(fStatement.fInput);
 			ArrayList<IView> views = new ArrayList<IView>();
@@ -134,7 +136,7 @@ public class GSSDatabaseMetaData implements IGSSDatabaseMetaData {
 			}
 			return views;
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}

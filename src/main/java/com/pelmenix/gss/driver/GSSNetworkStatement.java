@@ -1,5 +1,7 @@
 package com.pelmenix.gss.driver;
 
+import com.pelmenix.gss.ErrorConstants;
+import com.pelmenix.gss.GSSConstants;
 import com.pelmenix.gss.jdbc.driver.IGSSNetworkSchema;
 import com.pelmenix.gss.jdbc.driver.IGSSNetworkStatement;
 import com.pelmenix.gss.jdbc.driver.IGSSPathResultSet;
@@ -77,7 +79,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 			GSSDataWriter.writeString(name, fEncoding, arrayStream);
 			// The reply starts with a 4-byte int. A negative value means an error description
 			// follows; otherwise the marker bytes G, N, I, S follow, then the schema.
-			sendRequest(1051, arrayStream.toByteArray());
+			sendRequest(GSSConstants.REQUEST_NETWORK_SCHEMA, arrayStream.toByteArray());
 			int reply = GSSDataReader.readInt(fInput);
 			if(reply < 0)
 				throw GSSSQLException.generateSQLException(fInput, fEncoding);
@@ -91,7 +93,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 		} catch(IOException e) {
 			// No cause is attached, so copying the IOException's stack trace keeps the place where
 			// the I/O failed. Every broken-connection case in this class uses vendor code -10000.
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -112,7 +114,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 		try {
 			// This request has no payload. The reply is the marker, then a count and that many
 			// names.
-			sendRequest(1050, null);
+			sendRequest(GSSConstants.REQUEST_ALL_NETWORKS, null);
 			int reply = GSSDataReader.readInt(fInput);
 			if(reply < 0)
 				throw GSSSQLException.generateSQLException(fInput, fEncoding);
@@ -127,7 +129,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 					throw new SQLException(SqlMessages.getMessage("INVALID_RESPONSE_STREAM"));
 			}
 		} catch(IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -144,7 +146,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 			GSSDataWriter.writeString(sql, fEncoding, arrayStream);
 			// Path, statistics and update queries all send request code 1052 with the SQL text;
 			// they differ only in how the reply is read.
-			sendRequest(1052, arrayStream.toByteArray());
+			sendRequest(GSSConstants.REQUEST_EXECUTE_NML, arrayStream.toByteArray());
 			int reply = GSSDataReader.readInt(fInput);
 			if(reply < 0)
 				throw GSSSQLException.generateSQLException(fInput, fEncoding);
@@ -155,7 +157,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 				return new GSSPathResultSet(fInput, fOutput, fEncoding);
 			}
 		} catch(IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -169,7 +171,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 		try {
 			ByteArrayOutputStream arrayStream = new ByteArrayOutputStream();
 			GSSDataWriter.writeString(sql, fEncoding, arrayStream);
-			sendRequest(1052, arrayStream.toByteArray());
+			sendRequest(GSSConstants.REQUEST_EXECUTE_NML, arrayStream.toByteArray());
 			int reply = GSSDataReader.readInt(fInput);
 			if(reply < 0)
 				throw GSSSQLException.generateSQLException(fInput, fEncoding);
@@ -178,7 +180,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 				return new GSSResultSet(this, fInput, fOutput, fEncoding);
 			}
 		} catch(IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -192,7 +194,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 		try {
 			ByteArrayOutputStream arrayStream = new ByteArrayOutputStream();
 			GSSDataWriter.writeString(sql, fEncoding, arrayStream);
-			sendRequest(1052, arrayStream.toByteArray());
+			sendRequest(GSSConstants.REQUEST_EXECUTE_NML, arrayStream.toByteArray());
 			int reply = GSSDataReader.readInt(fInput);
 			if(reply < 0)
 				throw GSSSQLException.generateSQLException(fInput, fEncoding);
@@ -201,7 +203,7 @@ public class GSSNetworkStatement extends BaseStatement implements IGSSNetworkSta
 				return reply;
 			}
 		} catch(IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}

@@ -1,5 +1,7 @@
 package com.pelmenix.gss.driver;
 
+import com.pelmenix.gss.ErrorConstants;
+import com.pelmenix.gss.GSSConstants;
 import com.pelmenix.gss.GeometryInfo;
 import com.pelmenix.gss.driver.parse.param.ParamScanner;
 import com.pelmenix.gss.driver.parse.param.ParseException;
@@ -382,7 +384,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 				}
 			}
 			baos.flush();
-			sendRequest(1001, baos.toByteArray());
+			sendRequest(GSSConstants.REQUEST_EXECUTE_QUERY, baos.toByteArray());
 			// A negative reply means the server sent error details, which are read from the same
 			// stream.
 			int response = GSSDataReader.readInt(this.fInput);
@@ -406,7 +408,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 			// Socket failures surface as ABNORMAL_CONNECTION with vendor code -10000.
 			SQLException se = new SQLException(
 					SqlMessages.getMessage("ABNORMAL_CONNECTION"), null,
-					-10000, e);
+					ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -552,9 +554,9 @@ public class GSSPreparedStatement extends GSSStatement implements
 			}
 			baos.flush();
 			// LOAD uses request 1012; every other update uses 1006.
-			int request = 1006;
+			int request = GSSConstants.REQUEST_EXECUTE_UPDATE;
 			if (this.fCommandType == 5)
-				request = 1012;
+				request = GSSConstants.REQUEST_LOAD_DATA;
 			sendRequest(request, baos.toByteArray());
 			// A non-negative reply is the update count.
 			int response = GSSDataReader.readInt(this.fInput);
@@ -566,7 +568,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 		} catch (IOException e) {
 			SQLException se = new SQLException(
 					SqlMessages.getMessage("ABNORMAL_CONNECTION"), null,
-					-10000, e);
+					ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}

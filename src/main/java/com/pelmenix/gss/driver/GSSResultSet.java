@@ -1,5 +1,6 @@
 package com.pelmenix.gss.driver;
 
+import com.pelmenix.gss.ErrorConstants;
 import com.pelmenix.gss.GSSConstants;
 import com.pelmenix.gss.WKB2WKT;
 import com.pelmenix.gss.jdbc.driver.IGSSResultSet;
@@ -117,7 +118,7 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 				// The next page is asked for with the statement's current fetch size.
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				GSSDataWriter.writeInt(fStatement.getFetchSize(), baos);
-				sendRequest(1002, baos.toByteArray());
+				sendRequest(GSSConstants.REQUEST_NEXT_RESULTS, baos.toByteArray());
 
 				int response = GSSDataReader.readInt(fInput);
 				if (response < 0) {
@@ -126,7 +127,7 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 				checkMarker();
 				readPage();
 			} catch (IOException e) {
-				SQLException se = new SQLException(SqlMessages.getMessage("FETCH_RECORDS_FAIL"), null, -10000, e);
+				SQLException se = new SQLException(SqlMessages.getMessage("FETCH_RECORDS_FAIL"), null, ErrorConstants.AbnormalConnection, e);
 				se.setStackTrace(e.getStackTrace());
 				throw se;
 			}
@@ -150,7 +151,7 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 		fIsClosed = true;
 		try {
 			if (fHasMorePages) {
-				sendRequest(1105, null);
+				sendRequest(GSSConstants.REQUEST_CLOSE_RESULTS, null);
 
 				int response = GSSDataReader.readInt(fInput);
 				if (response < 0) {
@@ -158,7 +159,7 @@ public class GSSResultSet extends GSSCommunicable implements IGSSResultSet {
 				}
 			}
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("SERVER_ERROR_CLOSING"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("SERVER_ERROR_CLOSING"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		} finally {

@@ -1,5 +1,7 @@
 package com.pelmenix.gss.driver;
 
+import com.pelmenix.gss.ErrorConstants;
+import com.pelmenix.gss.GSSConstants;
 import com.pelmenix.gss.GeometryInfo;
 import com.pelmenix.gss.driver.parse.call.CallScanner;
 import com.pelmenix.gss.driver.parse.call.OutParameter;
@@ -107,7 +109,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			/* Send request */
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			GSSDataWriter.writeString(layer, fEncoding, baos);
-			sendRequest(1009, baos.toByteArray());
+			sendRequest(GSSConstants.REQUEST_PREPARE_BULK_INSERT, baos.toByteArray());
 
 			/* Read response */
 			int response = GSSDataReader.readInt(fInput);
@@ -127,7 +129,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 		} catch (IOException e) {
 			// The IOException is rewrapped with vendor code -10000 and its own stack trace, so the
 			// trace points at the failed socket I/O.
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -151,7 +153,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			fBulkStreamToInsert.overwriteInt(0, fNumberOfBulk);
 
 			/* Send the bulked data */
-			sendRequest(1011, fBulkStreamToInsert.toByteArray());
+			sendRequest(GSSConstants.REQUEST_BULK_INSERT, fBulkStreamToInsert.toByteArray());
 
 			/* Read response */
 			int response = GSSDataReader.readInt(fInput);
@@ -167,7 +169,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 
 			return result;
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -191,7 +193,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 
 		try {
 			/* Send request */
-			sendRequest(1010, null);
+			sendRequest(GSSConstants.REQUEST_END_BULK_INSERT, null);
 
 			/* Read response */
 			int response = GSSDataReader.readInt(fInput);
@@ -206,7 +208,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			fLayerOfFastInsert = null;
 
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -330,7 +332,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			// The first four characters are dropped and the rest is trimmed before sending. The
 			// scanner above still sees the full text.
 			GSSDataWriter.writeString(callStatement.substring(4).trim(), fEncoding, baos);
-			sendRequest(1021, baos.toByteArray());
+			sendRequest(GSSConstants.REQUEST_EXECUTE_USER_PROCEDURE, baos.toByteArray());
 
 			/* Get procedure call result code */
 			int response = GSSDataReader.readInt(fInput);
@@ -372,7 +374,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			}
 			return result;
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -390,7 +392,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			// adds a trailing false flag.
 			GSSDataWriter.writeInt(fFetchSize, baos);
 			GSSDataWriter.writeString(sql, fEncoding, baos);
-			sendRequest(1000, baos.toByteArray());
+			sendRequest(GSSConstants.REQUEST_EXECUTE_NATIVE_QUERY, baos.toByteArray());
 
 			/* Read response */
 			int response = GSSDataReader.readInt(fInput);
@@ -412,7 +414,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			fCurrentUpdateCount = -1;
 			return fCurrentResultSet;
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -429,7 +431,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			GSSDataWriter.writeInt(fFetchSize, baos);
 			GSSDataWriter.writeString(sql, fEncoding, baos);
 			GSSDataWriter.writeBoolean(false, baos);
-			sendRequest(1001, baos.toByteArray());
+			sendRequest(GSSConstants.REQUEST_EXECUTE_QUERY, baos.toByteArray());
 
 			/* Read response */
 			int response = GSSDataReader.readInt(fInput);
@@ -448,7 +450,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			fCurrentUpdateCount = -1;
 			return fCurrentResultSet;
 		} catch (IOException e) {
-			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+			SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 			se.setStackTrace(e.getStackTrace());
 			throw se;
 		}
@@ -472,7 +474,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			try {
 				GSSDataWriter.writeString(sql, fEncoding, baos);
 				GSSDataWriter.writeBoolean(false, baos);
-				sendRequest(1006, baos.toByteArray());
+				sendRequest(GSSConstants.REQUEST_EXECUTE_UPDATE, baos.toByteArray());
 
 				int response = GSSDataReader.readInt(fInput);
 				if (response < 0) {
@@ -485,7 +487,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 				fCurrentUpdateCount = response;
 				return fCurrentUpdateCount;
 			} catch (IOException e) {
-				SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+				SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 				se.setStackTrace(e.getStackTrace());
 				throw se;
 			}
@@ -497,7 +499,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
 				GSSDataWriter.writeString(sql, fEncoding, baos);
-				sendRequest(1008, baos.toByteArray());
+				sendRequest(GSSConstants.REQUEST_EXECUTE_DDL, baos.toByteArray());
 
 				int response = GSSDataReader.readInt(fInput);
 				if (response < 0) {
@@ -507,7 +509,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 				fCurrentResultSet = null;
 				return response;
 			} catch (IOException e) {
-				SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+				SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 				se.setStackTrace(e.getStackTrace());
 				throw se;
 			}
@@ -516,7 +518,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 			try {
 				GSSDataWriter.writeString(sql, fEncoding, baos);
 				GSSDataWriter.writeBoolean(false, baos);
-				sendRequest(1012, baos.toByteArray());
+				sendRequest(GSSConstants.REQUEST_LOAD_DATA, baos.toByteArray());
 
 				int response = GSSDataReader.readInt(fInput);
 				if (response < 0) {
@@ -526,7 +528,7 @@ public class GSSStatement extends BaseStatement implements IGSSStatement {
 				fCurrentResultSet = null;
 				return response;
 			} catch (IOException e) {
-				SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, -10000, e);
+				SQLException se = new SQLException(SqlMessages.getMessage("ABNORMAL_CONNECTION"), null, ErrorConstants.AbnormalConnection, e);
 				se.setStackTrace(e.getStackTrace());
 				throw se;
 			}
