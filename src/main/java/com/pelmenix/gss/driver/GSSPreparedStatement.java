@@ -32,6 +32,7 @@ import java.sql.SQLException;
 import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -46,8 +47,7 @@ import java.util.StringTokenizer;
 public class GSSPreparedStatement extends GSSStatement implements
 		IGSSPreparedStatement {
 	/**
-	 * These are the command kinds stored in fCommandType. The code compares against the literal
-	 * values 0 to 5.
+	 * These are the command kinds stored in fCommandType.
 	 */
 	static final int UNKNOWN = 0;
 	static final int SELECT = 1;
@@ -92,11 +92,11 @@ public class GSSPreparedStatement extends GSSStatement implements
 		this.fSql = sql.trim();
 		parseSql();
 		switch (this.fCommandType) {
-		case 0:
-		case 1:
-		case 3:
-		case 4:
-		case 5:
+		case UNKNOWN:
+		case SELECT:
+		case UPDATE:
+		case DELETE:
+		case LOAD:
 			// There is one slot per '?' character outside quoted literals. For example, "SELECT *
 			// FROM t WHERE a=? AND b=?" gives two slots.
 			int numOfQuestionMarks = 0;
@@ -117,7 +117,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 			// commands.
 			this.fGeometryIndex = -1;
 			break;
-		case 2:
+		case INSERT:
 			ParamScanner scanner = new ParamScanner(this.fSql);
 			scanner.readyToBind(this);
 			try {
@@ -151,17 +151,17 @@ public class GSSPreparedStatement extends GSSStatement implements
 		StringTokenizer token = new StringTokenizer(this.fSql);
 		String command = token.nextToken().toUpperCase();
 		if (command.equals("SELECT")) {
-			this.fCommandType = 1;
+			this.fCommandType = SELECT;
 		} else if (command.equals("INSERT")) {
-			this.fCommandType = 2;
+			this.fCommandType = INSERT;
 		} else if (command.equals("UPDATE")) {
-			this.fCommandType = 3;
+			this.fCommandType = UPDATE;
 		} else if (command.equals("DELETE")) {
-			this.fCommandType = 4;
+			this.fCommandType = DELETE;
 		} else if (command.equals("LOAD")) {
-			this.fCommandType = 5;
+			this.fCommandType = LOAD;
 		} else {
-			this.fCommandType = 0;
+			this.fCommandType = UNKNOWN;
 		}
 	}
 
@@ -184,7 +184,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 	 * UnsupportedOperationException.
 	 */
 	public void addBatch() throws SQLException {
-		if ((this.fCommandType != 2)
+		if ((this.fCommandType != INSERT)
 				|| (!this.fTableMetadata.hasGeometryColumn())) {
 			throw new UnsupportedOperationException();
 		}
@@ -199,10 +199,10 @@ public class GSSPreparedStatement extends GSSStatement implements
 			prepareBulkInsert(this.fTargetTable);
 		}
 		try {
-			byte[] wkb = (byte[]) null;
+			byte[] wkb = null;
 			GeometryInfo geomInfo = null;
 			int type = this.fParamTypes[this.fGeometryIndex];
-			if (type == 10002) {
+			if (type == GSSConstants.SQLTypeOfWKTGeometry) {
 				String wkt = (String) this.fParamValues[this.fGeometryIndex];
 				// The geometry travels separately as WKB, so its slot is replaced by the
 				// "$GEOMETRY" placeholder. The geometry parameter must be set again before the
@@ -211,7 +211,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 				Geometry g = new WKTReader().read(wkt);
 				geomInfo = GeometryInfo.readFromJTSGeometry(g);
 				wkb = new WKBWriter().write(g);
-			} else if (type == 10001) {
+			} else if (type == GSSConstants.SQLTypeOfWKBGeometry) {
 				wkb = (byte[]) this.fParamValues[this.fGeometryIndex];
 				// Same placeholder rule as above. A second addBatch without a new setBytes would
 				// cast the placeholder string to byte[] and fail.
@@ -228,17 +228,17 @@ public class GSSPreparedStatement extends GSSStatement implements
 				for (int i = 0; i < this.fParamValues.length; i++) {
 					if (this.fParamValues[i] == null)
 						switch (this.fParamTypes[i]) {
-						case -5:
+						case Types.BIGINT:
 							this.fParamValues[i] = Long.valueOf(0L);
 							break;
-						case 4:
+						case Types.INTEGER:
 							this.fParamValues[i] = Integer.valueOf(0);
 							break;
-						case 8:
+						case Types.DOUBLE:
 							this.fParamValues[i] = Double.valueOf(0.0D);
 							break;
-						case 91:
-						case 93:
+						case Types.DATE:
+						case Types.TIMESTAMP:
 							this.fParamValues[i] = Long.valueOf(-1L);
 							break;
 						default:
@@ -265,7 +265,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 	}
 
 	public void clearBatch() throws SQLException {
-		if ((this.fCommandType != 2)
+		if ((this.fCommandType != INSERT)
 				|| (!this.fTableMetadata.hasGeometryColumn())) {
 			throw new UnsupportedOperationException();
 		}
@@ -277,7 +277,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 	}
 
 	public int[] executeBatch() throws SQLException {
-		if ((this.fCommandType != 2)
+		if ((this.fCommandType != INSERT)
 				|| (!this.fTableMetadata.hasGeometryColumn())) {
 			throw new UnsupportedOperationException();
 		}
@@ -306,7 +306,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 			executeQuery();
 			return true;
 		} catch (Throwable t) {
-			if (this.fCommandType == 1)
+			if (this.fCommandType == SELECT)
 				throw t;
 		}
 		executeUpdate();
@@ -318,7 +318,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 			throw new SQLException(
 					SqlMessages.getMessage("CLOSED_STATEMENT"));
 		// Only SELECT and unrecognised commands are sent as queries.
-		if ((this.fCommandType != 1) && (this.fCommandType != 0)) {
+		if ((this.fCommandType != SELECT) && (this.fCommandType != UNKNOWN)) {
 			throw new SQLException(
 					SqlMessages.getMessage("NOT_QUERY_STATEMENT"));
 		}
@@ -418,7 +418,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if (this.fIsClosed) {
 			throw new SQLException(
 					SqlMessages.getMessage("CLOSED_STATEMENT"));
-		}if (this.fCommandType == 1) {
+		}if (this.fCommandType == SELECT) {
 			throw new SQLException(
 					SqlMessages.getMessage("QUERY_STATEMENT"));
 		}
@@ -445,12 +445,12 @@ public class GSSPreparedStatement extends GSSStatement implements
 						if (value == null) {
 							throw new SQLException(
 									SqlMessages.getMessage("NULL_SET_GEOMETRY"));
-						}if ((this.fParamTypes[i] == -2)
-								|| (this.fParamTypes[i] == 2004)
-								|| (this.fParamTypes[i] == 10001))
+						}if ((this.fParamTypes[i] == Types.BINARY)
+								|| (this.fParamTypes[i] == Types.BLOB)
+								|| (this.fParamTypes[i] == GSSConstants.SQLTypeOfWKBGeometry))
 							GSSDataWriter.writeBytes((byte[]) value, baos);
-						else if ((this.fParamTypes[i] == 12)
-								|| (this.fParamTypes[i] == 10002))
+						else if ((this.fParamTypes[i] == Types.VARCHAR)
+								|| (this.fParamTypes[i] == GSSConstants.SQLTypeOfWKTGeometry))
 							GSSDataWriter.writeString((String) value,
 									this.fEncoding, baos);
 					} else
@@ -459,13 +459,13 @@ public class GSSPreparedStatement extends GSSStatement implements
 						// -1 for null or the NULL marker. A null BOOLEAN or BIT becomes false. A
 						// null BIGINT, INTEGER, SMALLINT, FLOAT or DOUBLE becomes 0. DATE and
 						// TIMESTAMP send long -1 for null or LNULL.
-						case -16:
-						case -15:
-						case -9:
-						case -1:
-						case 1:
-						case 12:
-						case 2005:
+						case Types.LONGNVARCHAR:
+						case Types.NCHAR:
+						case Types.NVARCHAR:
+						case Types.LONGVARCHAR:
+						case Types.CHAR:
+						case Types.VARCHAR:
+						case Types.CLOB:
 							if ((value == null) || (value.equals(NULL)))
 								GSSDataWriter.writeInt(-1, baos);
 							else {
@@ -473,8 +473,8 @@ public class GSSPreparedStatement extends GSSStatement implements
 										this.fEncoding, baos);
 							}
 							break;
-						case 16:
-						case -7:
+						case Types.BOOLEAN:
+						case Types.BIT:
 							if ((value == null) || value.equals(NULL))
 								GSSDataWriter.writeBoolean(false,
 										baos);
@@ -483,7 +483,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 										((Boolean) value).booleanValue(),
 										baos);
 							break;
-						case -5:
+						case Types.BIGINT:
 							if (value == null)
 								GSSDataWriter.writeLong(0L, baos);
 							else
@@ -491,46 +491,46 @@ public class GSSPreparedStatement extends GSSStatement implements
 										((Long) value).longValue(),
 										baos);
 							break;
-						case -4:
-						case -3:
-						case -2:
-						case 2004:
+						case Types.LONGVARBINARY:
+						case Types.VARBINARY:
+						case Types.BINARY:
+						case Types.BLOB:
 							if ((value == null) || (value.equals(NULL)))
 								GSSDataWriter.writeInt(-1, baos);
 							else {
 								GSSDataWriter.writeBytes((byte[]) value, baos);
 							}
 							break;
-						case 4:
+						case Types.INTEGER:
 							if (value == null)
 								GSSDataWriter.writeInt(0, baos);
 							else
 								GSSDataWriter.writeInt(
 										((Integer) value).intValue(), baos);
 							break;
-						case 5:
+						case Types.SMALLINT:
 							if (value == null)
 								GSSDataWriter.writeShort((short) 0, baos);
 							else
 								GSSDataWriter.writeShort(
 										((Short) value).shortValue(), baos);
 							break;
-						case 6:
+						case Types.FLOAT:
 							if (value == null)
 								GSSDataWriter.writeFloat(0.0F, baos);
 							else
 								GSSDataWriter.writeFloat(
 										((Float) value).floatValue(), baos);
 							break;
-						case 8:
+						case Types.DOUBLE:
 							if (value == null)
 								GSSDataWriter.writeDouble(0.0D, baos);
 							else
 								GSSDataWriter.writeDouble(
 										((Double) value).doubleValue(), baos);
 							break;
-						case 91:
-						case 93:
+						case Types.DATE:
+						case Types.TIMESTAMP:
 							if ((value == null) || (value.equals(LNULL))) {
 								GSSDataWriter.writeLong(-1L, baos);
 							} else
@@ -555,7 +555,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 			baos.flush();
 			// LOAD uses request 1012; every other update uses 1006.
 			int request = GSSConstants.REQUEST_EXECUTE_UPDATE;
-			if (this.fCommandType == 5)
+			if (this.fCommandType == LOAD)
 				request = GSSConstants.REQUEST_LOAD_DATA;
 			sendRequest(request, baos.toByteArray());
 			// A non-negative reply is the update count.
@@ -608,17 +608,17 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
-			switch ((int) this.fParamTypes[(parameterIndex - 1)]) {
-			case -5:
+		}if (this.fCommandType == INSERT) {
+			switch (this.fParamTypes[(parameterIndex - 1)]) {
+			case Types.BIGINT:
 				this.fParamValues[(parameterIndex - 1)] = Long.valueOf(x
 						.longValue());
 				break;
-			case 4:
+			case Types.INTEGER:
 				this.fParamValues[(parameterIndex - 1)] = Integer.valueOf(x
 						.intValue());
 				break;
-			case 8:
+			case Types.DOUBLE:
 				this.fParamValues[(parameterIndex - 1)] = Double.valueOf(x
 						.doubleValue());
 				break;
@@ -628,7 +628,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 			}
 		} else {
 			// Outside INSERT the value is always sent as a DOUBLE.
-			this.fParamTypes[(parameterIndex - 1)] = 8;
+			this.fParamTypes[(parameterIndex - 1)] = Types.DOUBLE;
 			this.fParamValues[(parameterIndex - 1)] = Double.valueOf(x
 					.doubleValue());
 		}
@@ -667,10 +667,10 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
-			switch ((int) this.fParamTypes[(parameterIndex - 1)]) {
-			case 16:
-			case -7:
+		}if (this.fCommandType == INSERT) {
+			switch (this.fParamTypes[(parameterIndex - 1)]) {
+			case Types.BOOLEAN:
+			case Types.BIT:
 				this.fParamValues[(parameterIndex - 1)] = Boolean.valueOf(x);
 				break;
 			default:
@@ -678,7 +678,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 						SqlMessages.getMessage("TYPE_NOT_MATCH"));
 			}
 		} else {
-			this.fParamTypes[(parameterIndex - 1)] = 16;
+			this.fParamTypes[(parameterIndex - 1)] = Types.BOOLEAN;
 			this.fParamValues[(parameterIndex - 1)] = Boolean.valueOf(x);
 		}
 	}
@@ -691,15 +691,15 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			int type = this.fParamTypes[(parameterIndex - 1)];
 			// For INSERT, only binary columns and types 10001 and 10003 accept bytes.
-			if ((type != 10001) && (type != 10003) && (type != -2)
-					&& (type != 2004) && (type != -3) && (type != -4))
+			if ((type != GSSConstants.SQLTypeOfWKBGeometry) && (type != GSSConstants.SQLTypeOfNativeGeometry) && (type != Types.BINARY)
+					&& (type != Types.BLOB) && (type != Types.VARBINARY) && (type != Types.LONGVARBINARY))
 				throw new SQLException(
 						SqlMessages.getMessage("TYPE_NOT_MATCH"));
 		} else {
-			this.fParamTypes[(parameterIndex - 1)] = -2;
+			this.fParamTypes[(parameterIndex - 1)] = Types.BINARY;
 		}
 		// A null array is stored as the NULL marker, so executeUpdate sends the -1 null marker
 		// instead of rejecting the slot.
@@ -738,14 +738,14 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			int type = this.fParamTypes[(parameterIndex - 1)];
-			if ((type != 91) && (type != 93)) {
+			if ((type != Types.DATE) && (type != Types.TIMESTAMP)) {
 				throw new SQLException(
 						SqlMessages.getMessage("TYPE_NOT_MATCH"));
 			}
 		} else {
-			this.fParamTypes[(parameterIndex - 1)] = 91;
+			this.fParamTypes[(parameterIndex - 1)] = Types.DATE;
 		}
 		// A null date is stored as LNULL, which executeUpdate sends as long -1.
 		this.fParamValues[(parameterIndex - 1)] = (x == null ? LNULL : x);
@@ -761,20 +761,20 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			// Conversion to the column's type truncates toward zero. For example, 2.9 becomes 2
 			// for BIGINT and INTEGER.
 			int type = this.fParamTypes[(parameterIndex - 1)];
 			switch (type) {
-			case -5:
+			case Types.BIGINT:
 				this.fParamValues[(parameterIndex - 1)] = Long
 						.valueOf(((long) x));
 				break;
-			case 4:
+			case Types.INTEGER:
 				this.fParamValues[(parameterIndex - 1)] = Integer
 						.valueOf(((int) x));
 				break;
-			case 8:
+			case Types.DOUBLE:
 				this.fParamValues[(parameterIndex - 1)] = Double.valueOf(x);
 				break;
 			default:
@@ -782,7 +782,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 						SqlMessages.getMessage("TYPE_NOT_MATCH"));
 			}
 		} else {
-			this.fParamTypes[(parameterIndex - 1)] = 8;
+			this.fParamTypes[(parameterIndex - 1)] = Types.DOUBLE;
 			this.fParamValues[(parameterIndex - 1)] = Double.valueOf(x);
 		}
 	}
@@ -791,20 +791,20 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			int type = this.fParamTypes[(parameterIndex - 1)];
 			switch (type) {
-			case -5:
+			case Types.BIGINT:
 				this.fParamValues[(parameterIndex - 1)] = Long
 						.valueOf(((long) x));
 				break;
-			case 4:
+			case Types.INTEGER:
 				this.fParamValues[(parameterIndex - 1)] = Integer
 						.valueOf(((int) x));
 				break;
-			case 8:
+			case Types.DOUBLE:
 				this.fParamValues[(parameterIndex - 1)] = Double
-						.valueOf(((double) x));
+						.valueOf(x);
 				break;
 			default:
 				throw new SQLException(
@@ -812,7 +812,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 			}
 		} else {
 			// Outside INSERT the float keeps type 6 (FLOAT) rather than widening to DOUBLE.
-			this.fParamTypes[(parameterIndex - 1)] = 6;
+			this.fParamTypes[(parameterIndex - 1)] = Types.FLOAT;
 			this.fParamValues[(parameterIndex - 1)] = Float.valueOf(x);
 		}
 	}
@@ -821,26 +821,26 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			int type = this.fParamTypes[(parameterIndex - 1)];
 			switch (type) {
-			case -5:
+			case Types.BIGINT:
 				this.fParamValues[(parameterIndex - 1)] = Long
-						.valueOf(((long) x));
+						.valueOf(x);
 				break;
-			case 4:
+			case Types.INTEGER:
 				this.fParamValues[(parameterIndex - 1)] = Integer.valueOf(x);
 				break;
-			case 8:
+			case Types.DOUBLE:
 				this.fParamValues[(parameterIndex - 1)] = Double
-						.valueOf(((double) x));
+						.valueOf(x);
 				break;
 			default:
 				throw new SQLException(
 						SqlMessages.getMessage("TYPE_NOT_MATCH"));
 			}
 		} else {
-			this.fParamTypes[(parameterIndex - 1)] = 4;
+			this.fParamTypes[(parameterIndex - 1)] = Types.INTEGER;
 			this.fParamValues[(parameterIndex - 1)] = Integer.valueOf(x);
 		}
 	}
@@ -849,27 +849,27 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			int type = this.fParamTypes[(parameterIndex - 1)];
 			switch (type) {
-			case -5:
+			case Types.BIGINT:
 				this.fParamValues[(parameterIndex - 1)] = Long.valueOf(x);
 				break;
 			// Casting to int keeps the low 32 bits. For example, 4294967297L becomes 1.
-			case 4:
+			case Types.INTEGER:
 				this.fParamValues[(parameterIndex - 1)] = Integer
 						.valueOf(((int) x));
 				break;
-			case 8:
+			case Types.DOUBLE:
 				this.fParamValues[(parameterIndex - 1)] = Double
-						.valueOf(((double) x));
+						.valueOf(x);
 				break;
 			default:
 				throw new SQLException(
 						SqlMessages.getMessage("TYPE_NOT_MATCH"));
 			}
 		} else {
-			this.fParamTypes[(parameterIndex - 1)] = -5;
+			this.fParamTypes[(parameterIndex - 1)] = Types.BIGINT;
 			this.fParamValues[(parameterIndex - 1)] = Long.valueOf(x);
 		}
 	}
@@ -914,16 +914,16 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			int type = this.fParamTypes[(parameterIndex - 1)];
 			switch (type) {
-			case -16:
-			case -15:
-			case -9:
-			case -1:
-			case 1:
-			case 12:
-			case 10002:
+			case Types.LONGNVARCHAR:
+			case Types.NCHAR:
+			case Types.NVARCHAR:
+			case Types.LONGVARCHAR:
+			case Types.CHAR:
+			case Types.VARCHAR:
+			case GSSConstants.SQLTypeOfWKTGeometry:
 				// A null text value stays null, and executeUpdate then sends the -1 null marker.
 				if (x == null)
 					this.fParamValues[(parameterIndex - 1)] = null;
@@ -934,7 +934,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 							SqlMessages.getMessage("NOT_COMPATIBLE_TYPE"));
 				}
 				break;
-			case -5:
+			case Types.BIGINT:
 				// For numeric columns a null value is stored as zero.
 				if (x == null)
 					this.fParamValues[(parameterIndex - 1)] = Long
@@ -949,12 +949,12 @@ public class GSSPreparedStatement extends GSSStatement implements
 							SqlMessages.getMessage("NOT_COMPATIBLE_TYPE"));
 				}
 				break;
-			case -4:
-			case -3:
-			case -2:
-			case 2004:
-			case 10001:
-			case 10003:
+			case Types.LONGVARBINARY:
+			case Types.VARBINARY:
+			case Types.BINARY:
+			case Types.BLOB:
+			case GSSConstants.SQLTypeOfWKBGeometry:
+			case GSSConstants.SQLTypeOfNativeGeometry:
 				if (x == null)
 					this.fParamValues[(parameterIndex - 1)] = null;
 				else if ((x instanceof byte[]))
@@ -964,7 +964,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 							SqlMessages.getMessage("NOT_COMPATIBLE_TYPE"));
 				}
 				break;
-			case 4:
+			case Types.INTEGER:
 				if (x == null)
 					this.fParamValues[(parameterIndex - 1)] = Integer
 							.valueOf(0);
@@ -978,7 +978,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 							SqlMessages.getMessage("NOT_COMPATIBLE_TYPE"));
 				}
 				break;
-			case 5:
+			case Types.SMALLINT:
 				if (x == null)
 					this.fParamValues[(parameterIndex - 1)] = Short
 							.valueOf((short) 0);
@@ -992,7 +992,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 							SqlMessages.getMessage("NOT_COMPATIBLE_TYPE"));
 				}
 				break;
-			case 6:
+			case Types.FLOAT:
 				if (x == null)
 					this.fParamValues[(parameterIndex - 1)] = Float
 							.valueOf(0.0F);
@@ -1006,7 +1006,7 @@ public class GSSPreparedStatement extends GSSStatement implements
 							SqlMessages.getMessage("NOT_COMPATIBLE_TYPE"));
 				}
 				break;
-			case 8:
+			case Types.DOUBLE:
 				if (x == null)
 					this.fParamValues[(parameterIndex - 1)] = Double
 							.valueOf(0.0D);
@@ -1020,8 +1020,8 @@ public class GSSPreparedStatement extends GSSStatement implements
 							SqlMessages.getMessage("NOT_COMPATIBLE_TYPE"));
 				}
 				break;
-			case 91:
-			case 93:
+			case Types.DATE:
+			case Types.TIMESTAMP:
 				if (x == null)
 					this.fParamValues[(parameterIndex - 1)] = null;
 				else if ((x instanceof Date))
@@ -1043,25 +1043,25 @@ public class GSSPreparedStatement extends GSSStatement implements
 			// and stored as null, so executeQuery rejects it as unset while executeUpdate sends
 			// the -1 null marker.
 			if (x == null) {
-				this.fParamTypes[(parameterIndex - 1)] = 12;
+				this.fParamTypes[(parameterIndex - 1)] = Types.VARCHAR;
 			} else if ((x instanceof String))
-				this.fParamTypes[(parameterIndex - 1)] = 12;
+				this.fParamTypes[(parameterIndex - 1)] = Types.VARCHAR;
 			else if ((x instanceof Short))
-				this.fParamTypes[(parameterIndex - 1)] = 5;
+				this.fParamTypes[(parameterIndex - 1)] = Types.SMALLINT;
 			else if ((x instanceof Integer))
-				this.fParamTypes[(parameterIndex - 1)] = 4;
+				this.fParamTypes[(parameterIndex - 1)] = Types.INTEGER;
 			else if ((x instanceof Long))
-				this.fParamTypes[(parameterIndex - 1)] = -5;
+				this.fParamTypes[(parameterIndex - 1)] = Types.BIGINT;
 			else if ((x instanceof Float))
-				this.fParamTypes[(parameterIndex - 1)] = 6;
+				this.fParamTypes[(parameterIndex - 1)] = Types.FLOAT;
 			else if ((x instanceof Double))
-				this.fParamTypes[(parameterIndex - 1)] = 8;
+				this.fParamTypes[(parameterIndex - 1)] = Types.DOUBLE;
 			else if ((x instanceof Timestamp))
-				this.fParamTypes[(parameterIndex - 1)] = 93;
+				this.fParamTypes[(parameterIndex - 1)] = Types.TIMESTAMP;
 			else if ((x instanceof Date))
-				this.fParamTypes[(parameterIndex - 1)] = 91;
+				this.fParamTypes[(parameterIndex - 1)] = Types.DATE;
 			else if ((x instanceof byte[])) {
-				this.fParamTypes[(parameterIndex - 1)] = -2;
+				this.fParamTypes[(parameterIndex - 1)] = Types.BINARY;
 			} else
 				throw new SQLException(
 						SqlMessages.getMessage("INVALID_PARAMETER_TYPE"));
@@ -1096,27 +1096,27 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			int type = this.fParamTypes[(parameterIndex - 1)];
 			switch (type) {
-			case -5:
+			case Types.BIGINT:
 				this.fParamValues[(parameterIndex - 1)] = Long
-						.valueOf(((long) x));
+						.valueOf(x);
 				break;
-			case 4:
+			case Types.INTEGER:
 				this.fParamValues[(parameterIndex - 1)] = Integer
-						.valueOf(((int) x));
+						.valueOf(x);
 				break;
-			case 8:
+			case Types.DOUBLE:
 				this.fParamValues[(parameterIndex - 1)] = Double
-						.valueOf(((double) x));
+						.valueOf(x);
 				break;
 			default:
 				throw new SQLException(
 						SqlMessages.getMessage("TYPE_NOT_MATCH"));
 			}
 		} else {
-			this.fParamTypes[(parameterIndex - 1)] = 5;
+			this.fParamTypes[(parameterIndex - 1)] = Types.SMALLINT;
 			this.fParamValues[(parameterIndex - 1)] = Short.valueOf(x);
 		}
 	}
@@ -1125,16 +1125,16 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			int type = this.fParamTypes[(parameterIndex - 1)];
 			// For INSERT, only text-like columns and type 10002 accept strings.
-			if ((type != 12) && (type != 1) && (type != -9)
-					&& (type != -15) && (type != -1) && (type != -16)
-					&& (type != 10002))
+			if ((type != Types.VARCHAR) && (type != Types.CHAR) && (type != Types.NVARCHAR)
+					&& (type != Types.NCHAR) && (type != Types.LONGVARCHAR) && (type != Types.LONGNVARCHAR)
+					&& (type != GSSConstants.SQLTypeOfWKTGeometry))
 				throw new SQLException(
 						SqlMessages.getMessage("TYPE_NOT_MATCH"));
 		} else {
-			this.fParamTypes[(parameterIndex - 1)] = 12;
+			this.fParamTypes[(parameterIndex - 1)] = Types.VARCHAR;
 		}
 		this.fParamValues[(parameterIndex - 1)] = (x == null ? NULL : x);
 	}
@@ -1153,14 +1153,14 @@ public class GSSPreparedStatement extends GSSStatement implements
 		if ((parameterIndex < 1) || (parameterIndex > this.fParamTypes.length)) {
 			throw new SQLException(
 					SqlMessages.getMessage("INVALID_RANGE_PARAMETER_INDEX"));
-		}if (this.fCommandType == 2) {
+		}if (this.fCommandType == INSERT) {
 			int type = this.fParamTypes[(parameterIndex - 1)];
-			if ((type != 93) && (type != 91)) {
+			if ((type != Types.TIMESTAMP) && (type != Types.DATE)) {
 				throw new SQLException(
 						SqlMessages.getMessage("TYPE_NOT_MATCH"));
 			}
 		} else {
-			this.fParamTypes[(parameterIndex - 1)] = 93;
+			this.fParamTypes[(parameterIndex - 1)] = Types.TIMESTAMP;
 		}
 		// A null timestamp is stored as LNULL, which executeUpdate sends as long -1.
 		this.fParamValues[(parameterIndex - 1)] = (x == null ? LNULL : x);
