@@ -28,7 +28,7 @@ public class WKB2WKT {
 		int byteOrder = input.read();
 
 		// Any byte other than NDR, including -1 at end of stream, is taken as big-endian.
-		boolean byLittleOrder = (byteOrder == WKBConstants.NDR) ? true : false;
+		boolean byLittleOrder = byteOrder == WKBConstants.NDR;
 
 		int geomType = IOUtilities.readInt(input, byLittleOrder);
 

@@ -220,7 +220,7 @@ public class WKT2WKB
 
 	if (geomInfoHolder != null) {
 	    // The fGType values used by every reader match the WKB type code it writes.
-	    geomInfoHolder.fGType = 1; // Point
+	    geomInfoHolder.fGType = GSSConstants.TYPE_POINT;
 	    geomInfoHolder.fNumPoints = 1;
 	    geomInfoHolder.fNumParts = 1;
 	    geomInfoHolder.fMinX = geomInfoHolder.fMaxX = coord[0];
@@ -229,8 +229,8 @@ public class WKT2WKB
 
 	// The leading 0 is the WKB byte-order flag for big-endian. A point takes 1 + 4 + 8 + 8 = 21
 	// bytes.
-	out.write(0);
-	IOUtilities.writeInt(1, out);
+	out.write(WKBConstants.XDR);
+	IOUtilities.writeInt(WKBConstants.TYPE_POINT, out);
 	IOUtilities.writeDouble(coord[0], out);
 	IOUtilities.writeDouble(coord[1], out);
     }
@@ -241,7 +241,7 @@ public class WKT2WKB
 	    Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY}; // minx, miny, maxx, maxy
 	double[][] coords = readCoordinates(bound);
 	if (geomInfoHolder != null) {
-	    geomInfoHolder.fGType = 2; // LineString
+	    geomInfoHolder.fGType = GSSConstants.TYPE_LINESTRING;
 	    geomInfoHolder.fNumPoints = coords.length;
 	    geomInfoHolder.fNumParts = 1;
 	    geomInfoHolder.fMinX = bound[0];
@@ -249,8 +249,8 @@ public class WKT2WKB
 	    geomInfoHolder.fMaxX = bound[2];
 	    geomInfoHolder.fMaxY = bound[3];
 	}
-	out.write(0);
-	IOUtilities.writeInt(2, out);
+	out.write(WKBConstants.XDR);
+	IOUtilities.writeInt(WKBConstants.TYPE_LINESTRING, out);
 	IOUtilities.writeInt(coords.length, out);
 	writeCoordinates(coords, out, null);
     }
@@ -262,8 +262,8 @@ public class WKT2WKB
 	int numOfVertex = readPolygon(ringsHolder);
 	double[] bound = new double[]{Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY,
 	    Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY}; // minx, miny, maxx, maxy
-	out.write(0);
-	IOUtilities.writeInt(3, out);
+	out.write(WKBConstants.XDR);
+	IOUtilities.writeInt(WKBConstants.TYPE_POLYGON, out);
 	IOUtilities.writeInt(ringsHolder.size(), out);
 	for (int i = 0, n = ringsHolder.size(); i < n; i++) {
 	    double[][] ring = (double[][]) ringsHolder.get(i);
@@ -282,7 +282,7 @@ public class WKT2WKB
 	    }
 	}
 	if (geomInfoHolder != null) {
-	    geomInfoHolder.fGType = 3; // Polygon
+	    geomInfoHolder.fGType = GSSConstants.TYPE_POLYGON;
 	    geomInfoHolder.fNumPoints = numOfVertex;
 	    // A polygon counts as one part however many rings it has.
 	    geomInfoHolder.fNumParts = 1;
@@ -313,7 +313,7 @@ public class WKT2WKB
 	    nextToken = getNextCloserOrComma();
 	} while (nextToken.equals(","));
 	if (geomInfoHolder != null) {
-	    geomInfoHolder.fGType = 4; // MultiPoint
+	    geomInfoHolder.fGType = GSSConstants.TYPE_MULTI_POINT;
 	    geomInfoHolder.fNumPoints = coords.size();
 	    geomInfoHolder.fNumParts = coords.size();
 	    geomInfoHolder.fMinX = bound[0];
@@ -321,14 +321,14 @@ public class WKT2WKB
 	    geomInfoHolder.fMaxX = bound[2];
 	    geomInfoHolder.fMaxY = bound[3];
 	}
-	out.write(0);
-	IOUtilities.writeInt(4, out);
+	out.write(WKBConstants.XDR);
+	IOUtilities.writeInt(WKBConstants.TYPE_MULTI_POINT, out);
 	IOUtilities.writeInt(coords.size(), out);
 	// Every point is written as a complete 21-byte WKB Point, with its own byte-order flag and
 	// type.
 	for (int i = 0, n = coords.size(); i < n; i++) {
-	    out.write(0);
-	    IOUtilities.writeInt(1, out);
+	    out.write(WKBConstants.XDR);
+	    IOUtilities.writeInt(WKBConstants.TYPE_POINT, out);
 	    double[] coord = (double[]) coords.get(i);
 	    IOUtilities.writeDouble(coord[0], out);
 	    IOUtilities.writeDouble(coord[1], out);
@@ -350,7 +350,7 @@ public class WKT2WKB
 	    nextToken = getNextCloserOrComma();
 	} while (nextToken.equals(","));
 	if (geomInfoHolder != null) {
-	    geomInfoHolder.fGType = 5; // MultiLineString
+	    geomInfoHolder.fGType = GSSConstants.TYPE_MULTI_LINESTRING;
 	    geomInfoHolder.fMinX = boundHolder[0];
 	    geomInfoHolder.fMinY = boundHolder[1];
 	    geomInfoHolder.fMaxX = boundHolder[2];
@@ -359,12 +359,12 @@ public class WKT2WKB
 	    geomInfoHolder.fNumPoints = numOfVertex;
 	}
 
-	out.write(0);
-	IOUtilities.writeInt(5, out);
+	out.write(WKBConstants.XDR);
+	IOUtilities.writeInt(WKBConstants.TYPE_MULTI_LINESTRING, out);
 	IOUtilities.writeInt(lines.size(), out);
 	for (int i = 0, n = lines.size(); i < n; i++) {
-	    out.write(0);
-	    IOUtilities.writeInt(2, out);
+	    out.write(WKBConstants.XDR);
+	    IOUtilities.writeInt(WKBConstants.TYPE_LINESTRING, out);
 	    double[][] coords = (double[][]) lines.get(i);
 	    IOUtilities.writeInt(coords.length, out);
 	    writeCoordinates(coords, out, null);
@@ -389,13 +389,13 @@ public class WKT2WKB
 
 	// start writing:
 	double[] bound = new double[]{Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY}; // minx, miny, maxx, maxy
-	out.write(0);
-	IOUtilities.writeInt(6, out);
+	out.write(WKBConstants.XDR);
+	IOUtilities.writeInt(WKBConstants.TYPE_MULTI_POLYGON, out);
 
 	IOUtilities.writeInt(polygons.size(), out);
 	for (int m = 0, k = polygons.size(); m < k; m++) {
-	    out.write(0);
-	    IOUtilities.writeInt(3, out);
+	    out.write(WKBConstants.XDR);
+	    IOUtilities.writeInt(WKBConstants.TYPE_POLYGON, out);
 
 	    List rings = (List) polygons.get(m);
 	    IOUtilities.writeInt(rings.size(), out);
@@ -412,7 +412,7 @@ public class WKT2WKB
 	    }
 	}
 	if (geomInfoHolder != null) {
-	    geomInfoHolder.fGType = 6; // MultiPolygon
+	    geomInfoHolder.fGType = GSSConstants.TYPE_MULTI_POLYGON;
 	    geomInfoHolder.fNumParts = polygons.size();
 	    geomInfoHolder.fNumPoints = numOfVertex;
 	    geomInfoHolder.fMinX = bound[0];

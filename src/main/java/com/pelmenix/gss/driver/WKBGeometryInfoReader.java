@@ -1,6 +1,7 @@
 package com.pelmenix.gss.driver;
 
 import com.pelmenix.gss.GeometryInfo;
+import com.pelmenix.gss.WKBConstants;
 import com.pelmenix.util.IOUtilities;
 
 import java.io.ByteArrayInputStream;
@@ -61,11 +62,11 @@ public class WKBGeometryInfoReader
 		// Every WKB geometry, nested ones included, begins with its own byte-order byte, so this
 		// byte is read again on each recursion. Only 1 means little-endian. Any other value,
 		// including -1 at end of stream, is read as big-endian.
-		int mByteOrder = aInput.read();
-		boolean mLittleEndian = (mByteOrder == 1);
+		int byteOrder = aInput.read();
+		boolean littleEndian = (byteOrder == WKBConstants.NDR);
 
 		// Read the type
-		int gtype = IOUtilities.readInt(aInput, mLittleEndian);
+		int gtype = IOUtilities.readInt(aInput, littleEndian);
 		// Only the outermost type is kept. A MultiPolygon (6) stays 6 even though its parts are
 		// Polygons (3).
 		if (aInfo.fGType == 0) {
@@ -73,11 +74,11 @@ public class WKBGeometryInfoReader
 		}
 
 		switch (gtype) {
-		case 1: { // Point
+		case WKBConstants.TYPE_POINT: {
 			aInfo.fNumParts++;
 			aInfo.fNumPoints++;
-			double x = IOUtilities.readDouble(aInput, mLittleEndian);
-			double y = IOUtilities.readDouble(aInput, mLittleEndian);
+			double x = IOUtilities.readDouble(aInput, littleEndian);
+			double y = IOUtilities.readDouble(aInput, littleEndian);
 			// The first point seeds all four bounds. After that, min and max widen the box.
 			if (aInfo.fMinX == Double.NEGATIVE_INFINITY) {
 				aInfo.fMaxX = x;
@@ -92,13 +93,13 @@ public class WKBGeometryInfoReader
 			}
 			break;
 		}
-		case 2: { // LineString
-			int numPts = IOUtilities.readInt(aInput, mLittleEndian);
+		case WKBConstants.TYPE_LINESTRING: {
+			int numPts = IOUtilities.readInt(aInput, littleEndian);
 			aInfo.fNumParts++;
 			aInfo.fNumPoints += numPts;
 			for (int i = 0; i < numPts; i++) {
-				double x = IOUtilities.readDouble(aInput, mLittleEndian);
-				double y = IOUtilities.readDouble(aInput, mLittleEndian);
+				double x = IOUtilities.readDouble(aInput, littleEndian);
+				double y = IOUtilities.readDouble(aInput, littleEndian);
 				if (aInfo.fMinX == Double.NEGATIVE_INFINITY) {
 					aInfo.fMaxX = x;
 					aInfo.fMinX = x;
@@ -113,19 +114,19 @@ public class WKBGeometryInfoReader
 			}
 			break;
 		}
-		case 3: { // Polygon
+		case WKBConstants.TYPE_POLYGON: {
 			// A polygon counts as one part, however many rings it has.
 			aInfo.fNumParts ++;
-			int numRings = IOUtilities.readInt(aInput, mLittleEndian);
+			int numRings = IOUtilities.readInt(aInput, littleEndian);
 			for (int i = 0; i < numRings; i++) {
-				int numPts = IOUtilities.readInt(aInput, mLittleEndian);
+				int numPts = IOUtilities.readInt(aInput, littleEndian);
 				aInfo.fNumPoints += numPts;
 				// Only the first (exterior) ring updates the bounds, because inner rings lie
 				// inside it. Points from every ring still add to fNumPoints.
 				if (i == 0) {// Check the boundary of the first ring
 					for (int j = 0; j < numPts; j++) {
-						double x = IOUtilities.readDouble(aInput, mLittleEndian);
-						double y = IOUtilities.readDouble(aInput, mLittleEndian);
+						double x = IOUtilities.readDouble(aInput, littleEndian);
+						double y = IOUtilities.readDouble(aInput, littleEndian);
 						if (aInfo.fMinX == Double.NEGATIVE_INFINITY) {
 							aInfo.fMaxX = x;
 							aInfo.fMinX = x;
@@ -148,8 +149,8 @@ public class WKBGeometryInfoReader
 			}
 			break;
 		}
-		case 4: { // MultiPoint
-			int numParts = IOUtilities.readInt(aInput, mLittleEndian);
+		case WKBConstants.TYPE_MULTI_POINT: {
+			int numParts = IOUtilities.readInt(aInput, littleEndian);
 			// Each member is a complete WKB geometry with its own byte order and type, so the same
 			// method reads it. For a MultiPoint, this adds one part per point.
 			for (int i = 0; i < numParts; i++) {
@@ -157,24 +158,24 @@ public class WKBGeometryInfoReader
 			}
 			break;
 		}
-		case 5: { // MultiLineString
-			int numParts = IOUtilities.readInt(aInput, mLittleEndian);
+		case WKBConstants.TYPE_MULTI_LINESTRING: {
+			int numParts = IOUtilities.readInt(aInput, littleEndian);
 
 			for (int i = 0; i < numParts; i++) {
 				readGeometryInfo(aInput, aInfo);
 			}
 			break;
 		}
-		case 6: { // MultiPolygon
-			int numParts = IOUtilities.readInt(aInput, mLittleEndian);
+		case WKBConstants.TYPE_MULTI_POLYGON: {
+			int numParts = IOUtilities.readInt(aInput, littleEndian);
 
 			for (int i = 0; i < numParts; i++) {
 				readGeometryInfo(aInput, aInfo);
 			}
 			break;
 		}
-		case 7: { // GeometryCollection
-			int numParts = IOUtilities.readInt(aInput, mLittleEndian);
+		case WKBConstants.TYPE_MULTI_PRIMITIVE: { // GeometryCollection
+			int numParts = IOUtilities.readInt(aInput, littleEndian);
 
 			for (int i = 0; i < numParts; i++) {
 				readGeometryInfo(aInput, aInfo);
