@@ -133,13 +133,13 @@ public class IntegerCompress {
     
     public static int unpackInt(DataInput input) throws IOException{
     	int shift_count=0;
-    	byte b = (byte) input.readByte();
+    	byte b = input.readByte();
     	byte control = (byte) (b & 0x80);
     	byte sign = (byte) (b & 0x40);
     	int ivalue = b & 0x3f;
     	
     	while(control == (byte)0x80) {
-    		b = (byte) input.readByte();
+    		b = input.readByte();
 		control = (byte) (b & 0x80);
     		ivalue |= ((byte)(b & 0x7f) << (6+7*shift_count));
     		shift_count++;
@@ -156,13 +156,13 @@ public class IntegerCompress {
     	
     	int offset = offset_holder.value();
     	
-    	byte b = (byte) source.get(offset++);
+    	byte b = source.get(offset++);
     	byte control = (byte) (b & 0x80);
     	byte sign = (byte) (b & 0x40);
-    	int ivalue = (byte) b & 0x3f;
+    	int ivalue = b & 0x3f;
     	
     	while(control == (byte)0x80) {
-    		b = (byte) source.get(offset++);
+    		b = source.get(offset++);
 		  control = (byte) (b & 0x80);
     		ivalue |= ((byte)(b & 0x7f) << (6+7*shift_count));
     		shift_count++;
@@ -179,13 +179,13 @@ public class IntegerCompress {
     public static int unpackInt(ByteBuffer source) {
     	int shift_count=0;
     	
-    	byte b = (byte) source.get();
+    	byte b = source.get();
     	byte control = (byte) (b & 0x80);
     	byte sign = (byte) (b & 0x40);
-    	int ivalue = (byte) b & 0x3f;
+    	int ivalue = b & 0x3f;
     	
     	while(control == (byte)0x80) {
-    		b = (byte) source.get();
+    		b = source.get();
 		  control = (byte) (b & 0x80);
     		ivalue |= ((byte)(b & 0x7f) << (6+7*shift_count));
     		shift_count++;
@@ -203,13 +203,13 @@ public class IntegerCompress {
     	
     	int offset = offset_holder.value();
     	
-    	byte b = (byte) source[offset++];
+    	byte b = source[offset++];
     	byte control = (byte) (b & 0x80);
     	byte sign = (byte) (b & 0x40);
-    	int ivalue = (byte) b & 0x3f;
+    	int ivalue = b & 0x3f;
     	
     	while(control == (byte)0x80) {
-    		b = (byte) source[offset++];
+    		b = source[offset++];
 		  control = (byte) (b & 0x80);
     		ivalue |= ((byte)(b & 0x7f) << (6+7*shift_count));
     		shift_count++;
@@ -225,7 +225,7 @@ public class IntegerCompress {
     	byte b = (byte) checkEOF(source.read());
     	byte control = (byte) (b & 0x80);
     	byte sign = (byte) (b & 0x40);
-    	int ivalue = (byte) b & 0x3f;
+    	int ivalue = b & 0x3f;
     	
     	while(control == (byte)0x80) {
     		b = (byte) checkEOF(source.read());

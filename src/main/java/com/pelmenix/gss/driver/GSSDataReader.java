@@ -62,9 +62,7 @@ public class GSSDataReader {
 		int middleVersion = bb.get();
 		int lastVersion = bb.get();
 		
-		GSSVersion version = new GSSVersion(firstVersion, middleVersion, lastVersion);
-		
-		return version;
+		return new GSSVersion(firstVersion, middleVersion, lastVersion);
 				
 	}
 	
@@ -81,9 +79,7 @@ public class GSSDataReader {
 		int middleVersion = input.read();
 		int lastVersion = input.read();
 		
-		GSSVersion version = new GSSVersion(firstVersion, middleVersion, lastVersion);
-		
-		return version;		
+		return new GSSVersion(firstVersion, middleVersion, lastVersion);
 	}
 	
 	public static final int readInt(InputStream input) throws IOException {

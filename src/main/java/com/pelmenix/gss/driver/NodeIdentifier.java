@@ -15,14 +15,14 @@ public class NodeIdentifier implements INodeIdentifier
     /**
      * Initialize NodeIdentifier
      * 
-     * @param aNWId -
+     * @param aNetworkId -
      *            A network identifier
      * @param aNodeId -
      *            A node identifier
      */
-    public NodeIdentifier(int aNWId, int aNodeId)
+    public NodeIdentifier(int aNetworkId, int aNodeId)
     {
-        mNetworkId = aNWId;
+        mNetworkId = aNetworkId;
         mNodeId = aNodeId;
     }
 

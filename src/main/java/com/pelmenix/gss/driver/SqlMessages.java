@@ -15,7 +15,7 @@ public class SqlMessages
      * bundle is found, class initialisation fails, and the first use of this class throws an
      * ExceptionInInitializerError.
      */
-    private static final ResourceBundle BULDLE                               = ResourceBundle.getBundle(
+    private static final ResourceBundle BUNDLE                               = ResourceBundle.getBundle(
                                                                                      "com.pelmenix.gss.driver.sql_messages",
                                                                                      ResourceBundle.Control.getControl(ResourceBundle.Control.FORMAT_PROPERTIES));
 
@@ -81,6 +81,6 @@ public class SqlMessages
     {
         // There is no fallback text. An unknown key throws MissingResourceException, and a null
         // key throws NullPointerException.
-        return BULDLE.getString(msgkey);
+        return BUNDLE.getString(msgkey);
     }
 }

@@ -15,15 +15,15 @@ public class GSSVersion {
     }
 
     public int getFirstNumber() {
-        return (int) fVersionBytes[0];
+        return fVersionBytes[0];
     }
 
     public int getMiddleNumber() {
-        return (int) fVersionBytes[1];
+        return fVersionBytes[1];
     }
 
     public int getLastNumber() {
-        return (int) fVersionBytes[2];
+        return fVersionBytes[2];
     }
 
     /**
